@@ -207,13 +207,13 @@ public class LaunchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Both branches only log, so on failure the progress bar keeps spinning
-                        // and no retry button appears.
+                        // Both branches log; then the retry button replaces the progress bar.
                         if (NetworkUtils.isNetworkDown(e)) {
                             AndroidErrorUtils.log(e);
                         } else {
                             AndroidErrorUtils.log(e);
                         }
+                        showRetry();
                     }
 
                     @Override
@@ -262,6 +262,7 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                showRetry();
             }
 
             @Override

@@ -456,7 +456,7 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
         @Override
         public void onActivityLoggingEntry(int viewId, final ChallengeData challengeData) {
             String tag = Tag.ACTIVITY_LOGGING_FRAGMENT;
-            EntryFragment activityLoggingFragment = ActivityTypeUtils.getActivityLoggingFragment(viewId, challengeData, getUser());
+            EntryFragment activityLoggingFragment = ActivityTypeUtils.getActivityLoggingFragment(viewId, challengeData, user);
             if (activityLoggingFragment != null) {
                 AnalyticsHelper.logEvents("Log Activity")
                         .put("Challenge ID", String.valueOf(challengeData.getId()))
