@@ -3,14 +3,12 @@ package taltanex.thi.io.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import retrofit.RetrofitError;
-
 import taltanex.thi.io.R;
 import taltanex.thi.io.common.utils.NetworkUtils;
 
 /**
- * Tells the user about failures that are not theirs to fix: the network is down or the server
- * failed. The caller can then offer to try again.
+ * Tells the user when a call failed because the network is down; the caller can then offer to try
+ * again.
  */
 public class AndroidApiUtils {
 
@@ -19,16 +17,10 @@ public class AndroidApiUtils {
      * the caller handles.
      */
     public static boolean isApiErrorHandled(Context context, Throwable throwable) {
-        int messageResId;
-        if (NetworkUtils.isNetworkDown(throwable)) {
-            messageResId = R.string.error_network_down;
-        } else if (throwable instanceof RetrofitError && ((RetrofitError) throwable).getResponse() != null
-                && ((RetrofitError) throwable).getResponse().getStatus() >= 500) {
-            messageResId = R.string.error_server;
-        } else {
+        if (!NetworkUtils.isNetworkDown(throwable)) {
             return false;
         }
-        Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.error_network_down, Toast.LENGTH_LONG).show();
         return true;
     }
 }
