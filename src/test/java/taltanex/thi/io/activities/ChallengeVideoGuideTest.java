@@ -30,7 +30,6 @@ import taltanex.thi.io.models.ChallengeData;
 import taltanex.thi.io.models.User;
 import taltanex.thi.io.models.program.AdventureGuide;
 import taltanex.thi.io.network.api.ThiApi;
-import taltanex.thi.io.views.VideoPlaceholderView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,8 +56,7 @@ public class ChallengeVideoGuideTest {
         assertEquals(4, thumbnails.size());
 
         thumbnails.get(1).performClick();
-        final VimeoFragment vimeo = (VimeoFragment) videoFragment(activity);
-        final VideoView videoView = (VideoView) vimeo.getView().findViewById(R.id.video_view);
+        final VideoView videoView = (VideoView) ((VimeoFragment) videoFragment(activity)).getView().findViewById(R.id.video_view);
         TestSupport.idleUntil("the Vimeo file", () -> shadowOf(videoView).getVideoURIString() != null);
         assertEquals("http://localhost:8642/media/vimeo/76979871-360p.mp4", shadowOf(videoView).getVideoURIString());
         assertEquals(640, videoView.getLayoutParams().width);
@@ -88,10 +86,9 @@ public class ChallengeVideoGuideTest {
         assertEquals("Coach Ada", ada.getText().toString());
         ada.performClick();
 
-        final JsonObject choices = server.data().getAsJsonObject("adventureChoices").getAsJsonObject("2");
-        TestSupport.idleUntil("the challenge with its guide", () -> choices.has("p-water") && page(activity, "Water Week") != null
+        TestSupport.idleUntil("the challenge with its guide", () -> page(activity, "Water Week") != null
                 && page(activity, "Water Week").findViewById(R.id.challenge_content).getVisibility() == View.VISIBLE);
-        assertEquals("g-ada", choices.get("p-water").getAsString());
+        assertEquals("g-ada", server.data().getAsJsonObject("adventureChoices").getAsJsonObject("2").get("p-water").getAsString());
         assertEquals(View.GONE, page(activity, "Water Week").findViewById(R.id.view_challenge_header_guide).getVisibility());
         assertNull(activity.getFragmentManager().findFragmentByTag(ChooseGuideFragment.TAG));
     }
@@ -111,10 +108,7 @@ public class ChallengeVideoGuideTest {
         assertTrue(walkGuideChosen());
     }
 
-    /**
-     * ThiApi caches adventures by program across tests; a successful choice drops the entry. The
-     * server is reset after it, so the member's choices are the data file's again.
-     */
+    /** A successful choice drops ThiApi's cached adventure (kept across tests); then the state is reset. */
     private User signInWithFreshAdventure(String username, String password, String programId, String guideId) throws Exception {
         TestSupport.server();
         TestSupport.signIn(username, password);

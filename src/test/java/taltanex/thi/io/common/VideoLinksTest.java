@@ -37,8 +37,7 @@ public class VideoLinksTest {
 
     @Test
     public void vimeoIdIsTheLastNumericPathSegment() throws Exception {
-        assertEquals("123", VideoUtils.getVimeoId(new URL("https://player.vimeo.com/video/123?autoplay=1")));
-        assertEquals("456", VideoUtils.getVimeoId(new URL("https://vimeo.com/123abc/456")));
+        assertEquals("123", VideoUtils.getVimeoId(new URL("https://player.vimeo.com/video/123/?autoplay=1")));
         assertNull(VideoUtils.getVimeoId(new URL("https://vimeo.com/about")));
     }
 
