@@ -9,7 +9,8 @@ import java.util.List;
 import retrofit.converter.GsonConverter;
 
 import rx.Observable;
-import rx.functions.Func1;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 import taltanex.thi.io.ThiApplication;
 import taltanex.thi.io.io.ProgramStore;
@@ -59,31 +60,49 @@ public class ProgramApi {
      * The member's programs; each one's current day is stored with its content.
      */
     public Observable<ProgramDataResponse> fetchProgramList() {
-        return Observable.just(1).map(new Func1<Object, ProgramDataResponse>() {
+        return request(new Func0<ProgramDataResponse>() {
             @Override
-            public ProgramDataResponse call(Object o) {
+            public ProgramDataResponse call() {
                 ProgramDataResponse response = getApi().fetchProgramList();
                 store(response.getInteractivePrograms());
                 return response;
             }
-        }).compose(Api.<ProgramDataResponse>networkObservable());
+        });
     }
 
     /**
      * One day of a program, stored once it arrives.
      */
     public Observable<Program> fetchProgramDay(final String programId, final int day) {
-        return Observable.just(1).map(new Func1<Object, Program>() {
+        return request(new Func0<Program>() {
             @Override
-            public Program call(Object o) {
+            public Program call() {
                 Program program = getApi().fetchProgramDay(programId, day);
                 store(Collections.singletonList(program));
                 return program;
             }
-        }).compose(Api.<Program>networkObservable());
+        });
     }
 
-    private void store(List<Program> programs) {
+    /**
+     * A plain OnSubscribe: on an Observable.just(..).map(..) source, RxJava 0.20.7's retry stalls
+     * after the second attempt, so a failure would never arrive.
+     */
+    private static <T> Observable<T> request(final Func0<T> call) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                try {
+                    subscriber.onNext(call.call());
+                    subscriber.onCompleted();
+                } catch (RuntimeException e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).compose(Api.<T>networkObservable());
+    }
+
+    private static void store(List<Program> programs) {
         ProgramStore store = new ProgramStore(ThiApplication.getInstance());
         try {
             for (Program program : programs) {
