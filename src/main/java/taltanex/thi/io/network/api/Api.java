@@ -32,12 +32,15 @@ public class Api {
 
     /**
      * Retries up to 5 more times, works on the io scheduler and delivers on the main thread.
+     * materialize/dematerialize drops the completion that RxJava 0.20's just() sends after a map
+     * has failed, which retry would otherwise pass on in place of the error.
      */
     public static <T> Observable.Transformer<T, T> networkObservable() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<? extends T> call(Observable<? extends T> observable) {
                 return observable
+                        .materialize().<T>dematerialize()
                         .retry(5)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());

@@ -108,7 +108,10 @@ public class ThiApi {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<? extends T> call(Observable<? extends T> observable) {
+                // RxJava 0.20's just() completes after a failed map, and retry would pass that
+                // completion on in place of the error; materialize/dematerialize drops it.
                 return observable
+                        .materialize().<T>dematerialize()
                         .retry(5)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());

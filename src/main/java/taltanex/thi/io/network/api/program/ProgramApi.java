@@ -9,8 +9,7 @@ import java.util.List;
 import retrofit.converter.GsonConverter;
 
 import rx.Observable;
-import rx.Subscriber;
-import rx.functions.Func0;
+import rx.functions.Func1;
 
 import taltanex.thi.io.ThiApplication;
 import taltanex.thi.io.io.ProgramStore;
@@ -60,46 +59,28 @@ public class ProgramApi {
      * The member's programs; each one's current day is stored with its content.
      */
     public Observable<ProgramDataResponse> fetchProgramList() {
-        return request(new Func0<ProgramDataResponse>() {
+        return Observable.just(1).map(new Func1<Object, ProgramDataResponse>() {
             @Override
-            public ProgramDataResponse call() {
+            public ProgramDataResponse call(Object o) {
                 ProgramDataResponse response = getApi().fetchProgramList();
                 store(response.getInteractivePrograms());
                 return response;
             }
-        });
+        }).compose(Api.<ProgramDataResponse>networkObservable());
     }
 
     /**
      * One day of a program, stored once it arrives.
      */
     public Observable<Program> fetchProgramDay(final String programId, final int day) {
-        return request(new Func0<Program>() {
+        return Observable.just(1).map(new Func1<Object, Program>() {
             @Override
-            public Program call() {
+            public Program call(Object o) {
                 Program program = getApi().fetchProgramDay(programId, day);
                 store(Collections.singletonList(program));
                 return program;
             }
-        });
-    }
-
-    /**
-     * A plain OnSubscribe: on an Observable.just(..).map(..) source, RxJava 0.20.7's retry stalls
-     * after the second attempt, so a failure would never arrive.
-     */
-    private static <T> Observable<T> request(final Func0<T> call) {
-        return Observable.create(new Observable.OnSubscribe<T>() {
-            @Override
-            public void call(Subscriber<? super T> subscriber) {
-                try {
-                    subscriber.onNext(call.call());
-                    subscriber.onCompleted();
-                } catch (RuntimeException e) {
-                    subscriber.onError(e);
-                }
-            }
-        }).compose(Api.<T>networkObservable());
+        }).compose(Api.<Program>networkObservable());
     }
 
     private static void store(List<Program> programs) {
