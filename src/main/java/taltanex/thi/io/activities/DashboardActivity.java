@@ -94,15 +94,21 @@ public class DashboardActivity extends UserBaseActivity implements DashboardView
 
     private void fetchGauges() {
         ThiApi.getInstance().fetchGuageData().subscribe(new Subscriber<List<GuageData>>() {
+            /**
+             * A failed fetch ends here without onNext: RxJava 0.20's retry hands on the completion
+             * that follows the error. Still loading then means no gauges, the retry state.
+             */
             @Override
             public void onCompleted() {
+                if (adapter.isLoading()) {
+                    adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 AndroidErrorUtils.log(e);
-                // No gauges puts the adapter in its retry state.
-                adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
+                onCompleted();
             }
 
             @Override

@@ -59,9 +59,8 @@ public class SettingsActivity extends UserBaseActivity implements SettingsNavBar
         settingsFragment = (SettingsFragment)getFragmentManager().findFragmentByTag(Tag.SETTINGS_FRAGMENT);
         if (settingsFragment == null) {
             settingsFragment = new SettingsFragment();
-            // The fragment is added without Tag.SETTINGS_FRAGMENT, so the findFragmentByTag lookup
-            // above cannot match it.
-            getFragmentManager().beginTransaction().add(R.id.settings_content, settingsFragment).commit();
+            // Added with Tag.SETTINGS_FRAGMENT, so the findFragmentByTag lookup above finds it again.
+            getFragmentManager().beginTransaction().add(R.id.settings_content, settingsFragment, Tag.SETTINGS_FRAGMENT).commit();
         }
 
         // The listener is set on every call because a restored fragment does not keep a reference
