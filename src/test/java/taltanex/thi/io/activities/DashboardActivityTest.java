@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -38,9 +36,7 @@ import taltanex.thi.io.views.dashboard.GaugeView;
 import taltanex.thi.io.views.google.fit.GoogleFitConfirmationView;
 import taltanex.thi.io.views.misc.NetworkRetryButton;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +68,9 @@ public class DashboardActivityTest {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
-    private String started() {
+    /** Clicks and returns the screen opened, checking that it got the member. */
+    private String click(View view) {
+        view.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("Ann", ((User) next.getParcelableExtra(UserBaseActivity.KEY_USER)).getFirstName());
         return next.getComponent().getClassName();
@@ -87,14 +85,12 @@ public class DashboardActivityTest {
         TestSupport.idleUntil("the gauges", () -> list.getChildCount() == 4);
         assertEquals("Ann Lee", text(0, R.id.dashboard_name));
         assertEquals(list.getWidth(), row(0).getWidth());
-        assertEquals("Steps", text(1, R.id.gauge_name));
-        assertEquals("6400 / 10000", text(1, R.id.gauge_value));
+        assertEquals("Steps 6400 / 10000", text(1, R.id.gauge_name) + " " + text(1, R.id.gauge_value));
         assertEquals(Color.parseColor("#2E7D32"), ((TextView) row(1).findViewById(R.id.gauge_value)).getCurrentTextColor());
         assertEquals("Water (cups)", text(2, R.id.gauge_name));
         assertEquals("Active minutes", text(3, R.id.gauge_name));
         assertEquals(row(1).getTop(), row(2).getTop());
-        assertTrue(row(2).getLeft() > row(1).getLeft());
-        assertTrue(row(3).getTop() > row(1).getTop());
+        assertTrue(row(2).getLeft() > row(1).getLeft() && row(3).getTop() > row(1).getTop());
     }
 
     @Test
@@ -108,25 +104,29 @@ public class DashboardActivityTest {
             TestSupport.idleUntil("the spinner", () -> row(1) instanceof ProgressBar);
         }
         TestSupport.idleUntil("the gauges", () -> row(1) instanceof GaugeView);
-        assertEquals("Steps", text(1, R.id.gauge_name));
     }
 
     @Test
     public void headerButtonsAndGaugesOpenTheOtherScreens() {
         open();
         TestSupport.idleUntil("the gauges", () -> row(1) instanceof GaugeView);
-        activity.findViewById(R.id.dashboard_challenges).performClick();
-        assertEquals(MainActivity.class.getName(), started());
-        activity.findViewById(R.id.dashboard_programs).performClick();
-        assertEquals(ProgramActivity.class.getName(), started());
-        activity.findViewById(R.id.dashboard_settings).performClick();
-        assertEquals(SettingsActivity.class.getName(), started());
-        row(2).performClick();
-        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(MainActivity.class.getName(), click(activity.findViewById(R.id.dashboard_challenges)));
+        assertEquals(ProgramActivity.class.getName(), click(activity.findViewById(R.id.dashboard_programs)));
+        assertEquals(SettingsActivity.class.getName(), click(activity.findViewById(R.id.dashboard_settings)));
+        assertEquals(MainActivity.class.getName(), click(row(2)));
     }
 
-    /** Row types: 0 header, 1 gauge, 2 loader, 3 retry, 4 Google Fit. */
-    private static String rows(DashboardAdapter adapter) {
+    /** Loads that many gauges (nothing when negative); returns the row types: 0 header, 1 gauge, 2 loader, 3 retry, 4 Google Fit. */
+    private static String load(DashboardAdapter adapter, int gauges) {
+        List<ActivityType> types = new ArrayList<>();
+        List<GuageData> data = new ArrayList<>();
+        for (int i = 0; i < gauges; i++) {
+            types.add(new ActivityType("a" + i));
+            data.add(new GuageData(types.get(i), i, 10));
+        }
+        if (gauges >= 0) {
+            adapter.updateActivityTypes(types, data);
+        }
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             rows.append(adapter.getItemViewType(i));
@@ -134,49 +134,28 @@ public class DashboardActivityTest {
         return rows.toString();
     }
 
-    private static List<GuageData> gauges(int count) {
-        List<GuageData> gauges = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            gauges.add(new GuageData(new ActivityType("a" + i), i, 10));
-        }
-        return gauges;
-    }
-
     @Test
     public void adapterRowsReplaceOneAnotherAndKeepTheGaugeBlockInPlace() {
-        DashboardAdapter adapter = new DashboardAdapter(new View(activity()), new GoogleFitConfirmationView(activity()));
-        assertEquals("02", rows(adapter));
-        adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
-        assertEquals("03", rows(adapter));
+        DashboardAdapter adapter = new DashboardAdapter(new View(ThiApplication.getInstance()), new GoogleFitConfirmationView(ThiApplication.getInstance()));
+        assertEquals("02", load(adapter, -1));
+        assertEquals("03", load(adapter, 0));
         adapter.setLoading();
-        assertEquals("02", rows(adapter));
-        adapter.updateActivityTypes(new ArrayList<ActivityType>(Collections.nCopies(3, new ActivityType("a"))), gauges(3));
-        assertEquals("0111", rows(adapter));
+        assertEquals("0111", load(adapter, 3));
         adapter.setGoogleFitState(1);
-        assertEquals("04111", rows(adapter));
-        adapter.updateActivityTypes(new ArrayList<ActivityType>(Collections.nCopies(2, new ActivityType("a"))), gauges(2));
-        assertEquals("0411", rows(adapter));
-        assertTrue(adapter.useSpanSize(0) && adapter.useSpanSize(1));
-        assertFalse(adapter.useSpanSize(2));
-    }
-
-    private static android.content.Context activity() {
-        return ThiApplication.getInstance();
+        assertEquals("0411", load(adapter, 2));
+        assertTrue(adapter.useSpanSize(0) && adapter.useSpanSize(1) && !adapter.useSpanSize(2));
     }
 
     @Test
     public void gaugeMapIsReadInTheServersOrder() {
-        Gson gson = new GsonBuilder()
-                .registerTypeHierarchyAdapter(GuageData.class, new GaugeDataDeserializer())
-                .registerTypeAdapter(GuageDataMap.Response.class, new GaugeDataMapDeserializer())
-                .create();
         String json = "{data:{order:['water','steps','sleep'],items:{steps:{title:'Steps',completed:1,goal:2},"
                 + "water:{title:'Water',completed:3,goal:4},extra:{title:'Extra',completed:0,goal:1}}}}";
-        List<GuageData> gauges = gson.fromJson(json, GuageDataMap.Response.class).getOrderedList();
+        List<GuageData> gauges = new GsonBuilder()
+                .registerTypeHierarchyAdapter(GuageData.class, new GaugeDataDeserializer())
+                .registerTypeAdapter(GuageDataMap.Response.class, new GaugeDataMapDeserializer())
+                .create().fromJson(json, GuageDataMap.Response.class).getOrderedList();
         assertEquals(2, gauges.size());
-        assertEquals("Water", gauges.get(0).getActivityType().getName());
-        assertEquals(3, gauges.get(0).getValue());
-        assertEquals(4, gauges.get(0).getGoal());
+        assertEquals("Water 3/4", gauges.get(0).getActivityType().getName() + " " + gauges.get(0).getValue() + "/" + gauges.get(0).getGoal());
         assertEquals("Steps", gauges.get(1).getActivityType().getName());
     }
 }

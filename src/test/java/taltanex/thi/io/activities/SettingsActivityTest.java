@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,30 +14,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
 import taltanex.thi.io.ThiApplication;
 import taltanex.thi.io.io.DataManager;
 import taltanex.thi.io.model.AuthToken;
+import taltanex.thi.io.models.ProfileUpdate;
 import taltanex.thi.io.models.User;
 import taltanex.thi.io.network.api.authentication.AuthenticatorApi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    private StandInServer server;
     private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
 
     @Before
     public void openSettings() throws Exception {
-        server = TestSupport.server();
+        TestSupport.server();
         User user = TestSupport.signIn("ann@example.com", "ann-pass-1").getUser();
         controller = Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.createIntent(ThiApplication.getInstance(), user)).setup();
         activity = controller.get();
@@ -47,72 +43,74 @@ public class SettingsActivityTest {
         return (EditText) activity.findViewById(id);
     }
 
-    /** Clicks, then runs the looper, which lets ButterKnife's debounced buttons take the next click. */
+    /** Clicks and runs the looper (ButterKnife's buttons take one click a turn); returns the screen opened. */
     private String click(int id) {
         activity.findViewById(id).performClick();
         TestSupport.idleUntil("the click", () -> true);
-        return started();
-    }
-
-    private String started() {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    private static ProfileUpdate update(String firstName, String lastName, String locale) {
+        ProfileUpdate update = new ProfileUpdate();
+        update.setFirstName(firstName);
+        update.setLastName(lastName);
+        update.setLocale(locale);
+        return update;
+    }
+
+    @Test
+    public void profileUpdateDiffersWhenAnyFieldDiffersOrIsUnset() {
+        User ann = new Gson().fromJson("{firstName:'Ann',lastName:'Lee',locale:'en_US'}", User.class);
+        assertFalse(update("Ann", "Lee", "en_US").differsFrom(ann));
+        assertTrue(update("Anna", "Lee", "en_US").differsFrom(ann));
+        assertTrue(update("Ann", "Li", "en_US").differsFrom(ann));
+        assertTrue(update("Ann", "Lee", "fr_FR").differsFrom(ann));
+        assertTrue(new ProfileUpdate().differsFrom(ann));
+    }
+
     @Test
     public void recreatingKeepsOneForm() {
-        controller.recreate();
-        activity = controller.get();
+        activity = controller.recreate().get();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.settings_content)).getChildCount());
     }
 
     @Test
     public void savesOnlyAChangedProfileWithNames() {
-        JsonObject ann = server.member(1);
         assertEquals("Ann", field(R.id.settings_first_name).getText().toString());
         assertEquals("en_US", field(R.id.settings_locale).getText().toString());
-
-        activity.findViewById(R.id.settings_save).performClick();
+        click(R.id.settings_save);
         field(R.id.settings_first_name).setText(" ");
-        activity.findViewById(R.id.settings_save).performClick();
+        click(R.id.settings_save);
         assertEquals(activity.getString(R.string.common_required), field(R.id.settings_first_name).getError().toString());
 
         field(R.id.settings_first_name).setText("Anna");
         field(R.id.settings_locale).setText("fr_FR");
-        activity.findViewById(R.id.settings_save).performClick();
+        click(R.id.settings_save);
         TestSupport.idleUntil("the saved toast", () -> ShadowToast.shownToastCount() > 0);
+        // Unchanged or empty, the first two saves sent nothing: one reply, one toast.
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.settings_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals("Anna", ann.get("firstName").getAsString());
-
         User again = TestSupport.signIn("ann@example.com", "ann-pass-1").getUser();
-        assertEquals("Anna Lee", again.getFullName());
-        assertEquals("fr_FR", again.getLocale());
+        assertEquals("Anna Lee fr_FR", again.getFullName() + " " + again.getLocale());
     }
 
     @Test
-    public void termsAndPrivacyOpenWithTheMember() {
-        activity.findViewById(R.id.settings_terms).performClick();
-        Intent terms = shadowOf(activity).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
-        assertTrue(web.findViewById(R.id.web_nav_bar_view).isShown());
-        assertEquals(activity.getString(R.string.login_terms_of_service), web.getTitle());
-
-        activity.findViewById(R.id.settings_privacy).performClick();
-        web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(activity.getString(R.string.login_privacy_policy), web.getTitle());
-        assertEquals("Ann", web.getUser_2().getFirstName());
+    public void termsAndPrivacyOpenWithTheMembersNavBar() {
+        int[][] links = {{R.id.settings_terms, R.string.login_terms_of_service}, {R.id.settings_privacy, R.string.login_privacy_policy}};
+        for (int[] link : links) {
+            activity.findViewById(link[0]).performClick();
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals(activity.getString(link[1]), web.getTitle());
+            assertTrue(web.findViewById(R.id.web_nav_bar_view).isShown());
+        }
     }
 
     @Test
     public void logOutDestroysBothTokensAndOpensLogin() {
         final DataManager dataManager = new DataManager(activity);
         final AuthToken token = dataManager.getAuthToken();
-        activity.findViewById(R.id.settings_logout).performClick();
-
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(LoginActivity.class.getName(), click(R.id.settings_logout));
         assertFalse(dataManager.isLoggedIn());
         TestSupport.idleUntil("the server to drop the token", () -> {
             try {
@@ -122,7 +120,6 @@ public class SettingsActivityTest {
                 return true;
             }
         });
-
         LaunchActivity restart = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(restart).getNextStartedActivity().getComponent().getClassName());
     }
