@@ -94,21 +94,17 @@ public class DashboardActivity extends UserBaseActivity implements DashboardView
 
     private void fetchGauges() {
         ThiApi.getInstance().fetchGuageData().subscribe(new Subscriber<List<GuageData>>() {
-            /**
-             * A failed fetch ends here without onNext: RxJava 0.20's retry hands on the completion
-             * that follows the error. Still loading then means no gauges, the retry state.
-             */
             @Override
             public void onCompleted() {
-                if (adapter.isLoading()) {
-                    adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
-                }
             }
 
+            /**
+             * No gauges arrived: an empty list is the adapter's retry state.
+             */
             @Override
             public void onError(Throwable e) {
                 AndroidErrorUtils.log(e);
-                onCompleted();
+                adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
             }
 
             @Override
