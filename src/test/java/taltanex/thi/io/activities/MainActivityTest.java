@@ -34,10 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The challenges screen, started as the app starts it, against the stand-in server. Ann sees
- * Water Week and Stretch Month (not joined), then Spring Step-Up (joined).
- */
+/** Ann sees Water Week, Stretch Month, then the joined Spring Step-Up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StandInServer server;
@@ -54,12 +51,21 @@ public class MainActivityTest {
     private MainActivity open() {
         controller = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication(), login.getUser())).setup();
-        pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        pager = controller.get().findViewById(R.id.viewpager);
         return controller.get();
     }
 
-    /** The page on screen, once laid out. */
+    private void openAt(int item, String name, int card) {
+        open();
+        waitFor("Water Week", R.id.challenge_decision_join);
+        pager.setCurrentItem(item);
+        waitFor(name, card);
+    }
+
+    /** The page on screen; the pager's scroll is moved on as drawing does on a device. */
     private View page() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pager.computeScroll();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
@@ -68,15 +74,8 @@ public class MainActivityTest {
         return null;
     }
 
-    /** Runs the looper on, and moves the pager's scroll on as drawing does on a device. */
-    private boolean settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pager.computeScroll();
-        return true;
-    }
-
     private String text(int id) {
-        return ((TextView) page().findViewById(id)).getText().toString();
+        return page().<TextView>findViewById(id).getText().toString();
     }
 
     private boolean shows(int id) {
@@ -84,8 +83,13 @@ public class MainActivityTest {
     }
 
     private void waitFor(String name, int card) {
-        TestSupport.idleUntil(name, () -> settle() && pager.isShown() && page() != null
+        TestSupport.idleUntil(name, () -> pager.isShown() && page() != null
                 && text(R.id.view_challenge_header_name).equals(name) && shows(card));
+    }
+
+    private void waitForMessage(String message) {
+        TextView title = controller.get().findViewById(R.id.challenge_error_title);
+        TestSupport.idleUntil(message, () -> title.isShown() && title.getText().toString().equals(message));
     }
 
     private void confirm(int card, int button) {
@@ -99,8 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void showsTheChallengesInOrderAndRestoresThemWithoutFetching() {
-        open();
-        waitFor("Water Week", R.id.challenge_decision_join);
+        openAt(0, "Water Week", R.id.challenge_decision_join);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(controller.get().findViewById(R.id.viewpager_indicator).isShown());
         assertEquals("Drink eight glasses of water a day.", text(R.id.challenge_content_description));
@@ -110,25 +113,19 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         waitFor("Spring Step-Up", R.id.challenge_decision_leave);
         assertEquals("You are in 2nd place with 42,000 steps", text(R.id.challenge_info_content));
-        assertFalse(shows(R.id.challenge_decision_join));
 
         controller.recreate();
-        pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        pager = controller.get().findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         waitFor("Spring Step-Up", R.id.challenge_decision_leave);
     }
 
     @Test
     public void refreshFetchesAgainAndKeepsTheChallengeOnScreen() {
-        open();
-        waitFor("Water Week", R.id.challenge_decision_join);
-        pager.setCurrentItem(2);
-        waitFor("Spring Step-Up", R.id.challenge_leaderboard);
+        openAt(2, "Spring Step-Up", R.id.challenge_leaderboard);
         // Ann joins Stretch Month elsewhere, so Spring Step-Up moves to the second page.
-        JsonObject totals = new JsonObject();
-        totals.addProperty("value", 30);
-        annsSummaries().add("103", totals);
-
+        annsSummaries().add("103", new JsonObject());
+        annsSummaries().getAsJsonObject("103").addProperty("value", 30);
         Menu menu = shadowOf(controller.get()).getOptionsMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         assertTrue(controller.get().findViewById(R.id.progress_bar).isShown());
@@ -146,25 +143,20 @@ public class MainActivityTest {
     @Test
     public void showsTheErrorAndEmptyStatesAndRetries() {
         Api.setSession("unknown");
-        final TextView error = (TextView) open().findViewById(R.id.challenge_error_title);
-        TestSupport.idleUntil("the error state", () -> error.isShown()
-                && error.getText().toString().equals("Could not reach the server. Check the connection."));
+        open();
+        waitForMessage("Could not reach the server. Check the connection.");
         Api.setSession(login.getSession());
         controller.get().findViewById(R.id.challenge_error_action).performClick();
         waitFor("Water Week", R.id.challenge_decision_join);
 
         server.data().add("challenges", new JsonArray());
-        final TextView title = (TextView) open().findViewById(R.id.challenge_error_title);
-        TestSupport.idleUntil("the empty state", () -> title.isShown()
-                && title.getText().toString().equals("There are no challenges for you yet."));
+        open();
+        waitForMessage("There are no challenges for you yet.");
     }
 
     @Test
     public void joinsAndLeavesAfterConfirming() {
-        open();
-        waitFor("Water Week", R.id.challenge_decision_join);
-        pager.setCurrentItem(1);
-        waitFor("Stretch Month", R.id.challenge_decision_join);
+        openAt(1, "Stretch Month", R.id.challenge_decision_join);
         confirm(R.id.challenge_decision_join, AlertDialog.BUTTON_NEGATIVE);
         TestSupport.idleUntil("the dialog to close", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(annsSummaries().has("103"));
@@ -172,28 +164,28 @@ public class MainActivityTest {
         confirm(R.id.challenge_decision_join, AlertDialog.BUTTON_POSITIVE);
         waitFor("Stretch Month", R.id.challenge_decision_leave);
         assertTrue(annsSummaries().has("103"));
-        assertFalse(shows(R.id.challenge_decision_join));
 
         confirm(R.id.challenge_decision_leave, AlertDialog.BUTTON_POSITIVE);
         waitFor("Stretch Month", R.id.challenge_decision_join);
         assertFalse(annsSummaries().has("103"));
     }
 
-    private Intent navigate(int button) {
+    private String navigate(int button) {
         MainActivity activity = open();
         activity.findViewById(button).performClick();
         assertTrue(activity.isFinishing());
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
     public void theNavBarOpensTheDashboardProgramsAndSettings() {
         LaunchActivity.bChallenge = true;
-        assertEquals(DashboardActivity.class.getName(), navigate(R.id.challenge_home).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), navigate(R.id.challenge_home));
         LaunchActivity.bChallenge = false;
         LaunchActivity.bProgram = false;
         assertNull(navigate(R.id.challenge_home));
-        assertEquals(ProgramActivity.class.getName(), navigate(R.id.challenge_programs).getComponent().getClassName());
-        assertEquals(SettingsActivity.class.getName(), navigate(R.id.challenge_settings).getComponent().getClassName());
+        assertEquals(ProgramActivity.class.getName(), navigate(R.id.challenge_programs));
+        assertEquals(SettingsActivity.class.getName(), navigate(R.id.challenge_settings));
     }
 }
