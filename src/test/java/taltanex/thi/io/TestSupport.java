@@ -2,7 +2,10 @@ package taltanex.thi.io;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.StandInServer;
 import taltanex.thi.io.io.DataManager;
@@ -19,8 +22,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in server, started once per run, with its state reset. */
+    /**
+     * The stand-in server, started once per run, with its state reset. ButterKnife's click debouncer
+     * is enabled again too: its static flag outlives a test whose looper never ran the re-enable.
+     */
     public static StandInServer server() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return StandInServer.shared();
     }
 

@@ -35,17 +35,8 @@ public class ChallengePresenter {
 
     public void fetchListOfChallenges() {
         ThiApi.getInstance().fetchChallengeAndSummary().subscribe(new Subscriber<Pair<Challenge.Response, SummaryData.Response>>() {
-            private boolean received;
-
-            /**
-             * With RxJava 0.20, a call that fails in ThiApi's map and is retried ends here with no
-             * value, not in onError.
-             */
             @Override
             public void onCompleted() {
-                if (!received) {
-                    actor.setErrorState();
-                }
             }
 
             @Override
@@ -56,7 +47,6 @@ public class ChallengePresenter {
 
             @Override
             public void onNext(Pair<Challenge.Response, SummaryData.Response> pair) {
-                received = true;
                 actor.refreshChallenges(pair.first.generate());
             }
         });
