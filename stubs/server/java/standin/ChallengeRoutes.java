@@ -126,7 +126,7 @@ final class ChallengeRoutes {
     /**
      * The member's place among the challenge's members (1 + those with a higher value), and value.
      */
-    private static JsonObject perspective(JsonObject data, String id, long value, String unit) {
+    static JsonObject perspective(JsonObject data, String id, long value, String unit) {
         int place = 1;
         for (Map.Entry<String, JsonElement> member : data.getAsJsonObject("summaries").entrySet()) {
             JsonObject totals = member.getValue().getAsJsonObject().getAsJsonObject(id);

@@ -43,10 +43,6 @@ final class CommunityRoutes {
         server.route("POST", "/community\\.data/message", call -> {
             JsonObject member = call.member();
             JsonObject challenge = challenge(call.data(), call.param("challengeId"));
-            String message = call.param("message");
-            if (message == null || message.trim().isEmpty()) {
-                throw StandInServer.fail(400, "An empty comment");
-            }
             JsonArray comments = call.data().getAsJsonArray("comments");
             int id = 0;
             for (JsonElement element : comments) {
@@ -56,7 +52,7 @@ final class CommunityRoutes {
             comment.addProperty("id", id + 1);
             comment.add("challengeId", challenge.get("id"));
             comment.add("memberId", member.get("id"));
-            comment.addProperty("message", message);
+            comment.addProperty("message", call.param("message"));
             comment.addProperty("created", System.currentTimeMillis());
             comments.add(comment);
             return wrap(shown(server, comment));
@@ -78,25 +74,18 @@ final class CommunityRoutes {
         });
         server.route("POST", "/userData/setStatus", call -> {
             JsonObject member = call.member();
-            String status = call.param("status");
-            if (status == null || status.trim().isEmpty()) {
-                throw StandInServer.fail(400, "An empty status");
-            }
-            member.addProperty("status", status);
+            member.addProperty("status", call.param("status"));
             JsonObject reply = new JsonObject();
             reply.addProperty("success", true);
             return reply;
         });
         server.route("GET", "/nutritionData/searchfood", call -> {
             call.member();
-            String term = call.param("searchString");
-            if (term == null || term.trim().isEmpty()) {
-                throw StandInServer.fail(400, "No search term");
-            }
+            String term = call.param("searchString").trim().toLowerCase(Locale.ROOT);
             JsonArray foods = new JsonArray();
             for (JsonElement food : call.data().getAsJsonArray("foods")) {
                 String name = food.getAsJsonObject().get("food_name").getAsString();
-                if (name.toLowerCase(Locale.ROOT).contains(term.trim().toLowerCase(Locale.ROOT))) {
+                if (name.toLowerCase(Locale.ROOT).contains(term)) {
                     foods.add(food);
                 }
             }
@@ -114,8 +103,8 @@ final class CommunityRoutes {
     }
 
     /**
-     * The challenge's members, keyed by member id, from the highest total down; equal totals
-     * share a place.
+     * The challenge's members, keyed by member id, from the highest total down, each with the place
+     * and value their summary shows.
      */
     private static JsonObject leaderboard(StandInServer server, JsonObject challenge) {
         JsonObject data = server.data();
@@ -130,24 +119,13 @@ final class CommunityRoutes {
         totals.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         JsonObject board = new JsonObject();
         for (Map.Entry<String, Long> total : totals) {
-            int place = 1;
-            for (Map.Entry<String, Long> other : totals) {
-                place += other.getValue() > total.getValue() ? 1 : 0;
-            }
             JsonObject member = server.member(Integer.parseInt(total.getKey()));
-            JsonObject row = new JsonObject();
+            JsonObject row = ChallengeRoutes.perspective(data, id, total.getValue(), challenge.get("unit").getAsString());
             row.add("memberId", member.get("id"));
-            row.addProperty("rank", ordinal(place));
             row.addProperty("name", name(member));
-            row.addProperty("formattedValue", String.format(Locale.US, "%,d %s", total.getValue(), challenge.get("unit").getAsString()));
             board.add(total.getKey(), row);
         }
         return board;
-    }
-
-    private static String ordinal(int place) {
-        int ones = place % 10;
-        return place + (place % 100 / 10 == 1 || ones > 3 ? "th" : new String[]{"th", "st", "nd", "rd"}[ones]);
     }
 
     private static String name(JsonObject member) {

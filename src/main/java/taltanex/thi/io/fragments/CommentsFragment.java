@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -83,7 +82,6 @@ public class CommentsFragment extends Fragment implements NewCommentDialogFragme
     @Override
     public void onSubmitComment(String comment) {
         if (TextUtils.isEmpty(comment.trim())) {
-            Toast.makeText(getActivity(), R.string.comments_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         ((NewCommentDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_TAG)).dismiss();
