@@ -1,6 +1,7 @@
 package taltanex.thi.io.fragments;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
+import taltanex.thi.io.activities.LoginActivity;
 import taltanex.thi.io.activities.MainActivity;
+import taltanex.thi.io.activities.UserBaseActivity;
 import taltanex.thi.io.models.User;
 import taltanex.thi.io.network.api.Api;
-import taltanex.thi.io.network.api.ThiApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ann taps the cards of her challenges on the challenges screen and reads the detail that opens.
+ * Ann signs in, opens her challenges and taps the cards of her challenges on the challenges screen and reads the detail that opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeDetailTest {
@@ -41,8 +43,13 @@ public class ChallengeDetailTest {
     @Before
     public void openChallenges() throws Exception {
         server = TestSupport.server();
-        User user = TestSupport.signIn("ann@example.com", "ann-pass-1").getUser();
-        user.setSummaryProfile(ThiApi.getInstance().getApi().fetchDailySummary().getSummaryProfile());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.field_username)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.field_password)).setText("ann-pass-1");
+        login.findViewById(R.id.button_submit).performClick();
+        Intent[] dashboard = new Intent[1];
+        TestSupport.idleUntil("the dashboard", () -> (dashboard[0] = shadowOf(login).getNextStartedActivity()) != null);
+        User user = dashboard[0].getParcelableExtra(UserBaseActivity.KEY_USER);
         controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), user)).setup();
         TestSupport.idleUntil("the challenges", () -> pager().getAdapter().getCount() == 3);
     }
