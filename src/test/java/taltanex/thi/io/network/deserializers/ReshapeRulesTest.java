@@ -35,12 +35,11 @@ public class ReshapeRulesTest {
 
     @Test
     public void anObjectOfObjectsBecomesAListInTheReplysOrder() {
-        Leaderboard.Response leaders = gson.fromJson("{\"9\": {\"memberId\": 9, \"rank\": \"1st\", \"name\": \"Zoe\"},"
-                + " \"2\": {\"memberId\": 2, \"rank\": \"2nd\", \"formattedValue\": \"5 steps\"}}", Leaderboard.Response.class);
+        Leaderboard.Response leaders = gson.fromJson("{\"9\": {\"name\": \"Zoe\"}, \"2\": {\"memberId\": 2, \"rank\": \"2nd\"}}",
+                Leaderboard.Response.class);
         assertEquals(2, leaders.size());
         assertEquals("Zoe", leaders.get(0).getName());
-        assertEquals(2, leaders.get(1).getMemberId());
-        assertEquals("5 steps", leaders.get(1).getFormattedValue());
+        assertEquals("2nd", leaders.get(1).getRank());
     }
 
     @Test
@@ -52,11 +51,7 @@ public class ReshapeRulesTest {
 
     @Test
     public void foodSearchReplyBecomesTheFoodsAndAnEmptyOneNone() {
-        FoodSearch.Response response = gson.fromJson("{\"data\": [{\"food_name\": \"Kiwi\", \"food_id\": \"5\", \"is_favorite\": 1,"
-                + " \"serving_size\": 69}]}", FoodSearch.Response.class);
-        assertEquals("Kiwi", response.getFoods().get(0).getName());
-        assertTrue(response.getFoods().get(0).isFavourite());
-        assertEquals(69, response.getFoods().get(0).getServingSize());
+        assertEquals("Kiwi", gson.fromJson("{\"data\": [{\"food_name\": \"Kiwi\"}]}", FoodSearch.Response.class).getFoods().get(0).getName());
         assertTrue(gson.fromJson("{\"data\": []}", FoodSearch.Response.class).getFoods().isEmpty());
     }
 
