@@ -55,7 +55,7 @@ public class ChallengeDetailTest {
     }
 
     @Test
-    public void leaderboardRanksTheMembersAndMarksAnnAndBackReturnsToTheChallenge() {
+    public void leaderboardMarksAnnAndBackReturnsToTheChallenge() {
         tap("Spring Step-Up", R.id.challenge_leaderboard);
         int page = pager().getCurrentItem();
         ViewGroup rows = (ViewGroup) shown().findViewById(R.id.leaderboard_rows);
@@ -65,7 +65,7 @@ public class ChallengeDetailTest {
         assertFalse(rows.getChildAt(0).isActivated());
 
         controller.get().onBackPressed();
-        TestSupport.idleUntil("the leaderboard to close", () -> shown() == null);
+        TestSupport.idleUntil("closed", () -> shown() == null);
         assertEquals(page, pager().getCurrentItem());
 
         Api.setSession("expired");
@@ -83,19 +83,18 @@ public class ChallengeDetailTest {
         tap("Spring Step-Up", R.id.challenge_about);
         assertTrue(web().matches("About: <p>Count your daily steps.*"));
         controller.get().onBackPressed();
-        TestSupport.idleUntil("the about text to close", () -> shown() == null);
+        TestSupport.idleUntil("closed", () -> shown() == null);
         tap("Spring Step-Up", R.id.challenge_rules);
         assertTrue(web().matches("Rules: <p>Log your steps each day.*"));
     }
 
-    /** The title and HTML that the web detail shows. */
     String web() {
         return text(shown().findViewById(R.id.web_view_title)) + ": "
                 + shadowOf((WebView) shown().findViewById(R.id.web_view_content)).getLastLoadData().data;
     }
 
     @Test
-    public void commentsListNewestFirstAndAnnAddsAndDeletesHerOwn() {
+    public void commentsNewestFirstAnnAddsAndDeletesHerOwn() {
         tap("Spring Step-Up", R.id.challenge_comments);
         ViewGroup list = (ViewGroup) shown().findViewById(R.id.comments_list);
         TestSupport.idleUntil("the comments", () -> list.getChildCount() == 3);
@@ -129,7 +128,7 @@ public class ChallengeDetailTest {
 
         entry.setText("Feeling strong");
         shown().findViewById(R.id.status_send).performClick();
-        TestSupport.idleUntil("the entry to close", () -> shown() == null);
+        TestSupport.idleUntil("closed", () -> shown() == null);
         TestSupport.idleUntil("the new status", () -> text(card("Spring Step-Up", R.id.challenge_content)).contains("Your status: Feeling strong"));
     }
 
@@ -137,14 +136,14 @@ public class ChallengeDetailTest {
     public void backClosesTheEntryAndARecreatedEntryStillSends() {
         tap("Spring Step-Up", R.id.challenge_log_status);
         controller.get().onBackPressed();
-        TestSupport.idleUntil("the entry to close", () -> shown() == null);
+        TestSupport.idleUntil("closed", () -> shown() == null);
 
         tap("Spring Step-Up", R.id.challenge_log_status);
         controller.recreate();
         TestSupport.idleUntil("the restored entry", () -> shown() != null);
         ((EditText) shown().findViewById(R.id.status_entry)).setText("Back again");
         shown().findViewById(R.id.status_send).performClick();
-        TestSupport.idleUntil("the entry to close", () -> shown() == null);
+        TestSupport.idleUntil("closed", () -> shown() == null);
         assertEquals("Back again", server.member(1).get("status").getAsString());
     }
 
@@ -172,7 +171,6 @@ public class ChallengeDetailTest {
         TestSupport.idleUntil("the detail", () -> shown() != null);
     }
 
-    /** The view of the fragment shown over the pager, or null. */
     View shown() {
         ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.fragment);
         return container.getChildCount() == 0 ? null : container.getChildAt(0);
