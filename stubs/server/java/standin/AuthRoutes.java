@@ -71,12 +71,15 @@ final class AuthRoutes {
         return reply;
     }
 
-    /** The reply the app's LoginResponseDeserializer reads: session, person, theme and media. */
+    /** The reply the app's LoginResponseDeserializer reads: session, person (with its profile), theme and media. */
     static JsonObject loginReply(StandInServer server, JsonObject member) {
         JsonObject person = new JsonObject();
         for (String key : new String[]{"id", "username", "firstName", "lastName", "locale"}) {
             person.add(key, member.get(key));
         }
+        JsonObject profile = new JsonObject();
+        profile.add("photoUrl", member.get("photoUrl"));
+        person.add("summaryProfile", profile);
         JsonObject theme = new JsonObject();
         theme.add("toolbarColor", member.get("toolbarColor"));
         JsonObject inner = new JsonObject();

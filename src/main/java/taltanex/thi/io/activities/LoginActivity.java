@@ -14,10 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 import taltanex.thi.io.R;
 import taltanex.thi.io.ThiApplication;
@@ -25,7 +23,6 @@ import taltanex.thi.io.fragments.PinLoginFragment;
 import taltanex.thi.io.fragments.dialogs.LoadingDialogFragment;
 import taltanex.thi.io.models.HeaderImages;
 import taltanex.thi.io.models.User;
-import taltanex.thi.io.network.api.ThiApi;
 import taltanex.thi.io.network.api.authentication.AuthenticatorApi;
 import taltanex.thi.io.network.models.LoginResponse;
 import taltanex.thi.io.utils.AndroidKeyboardUtils;
@@ -182,7 +179,6 @@ public class LoginActivity extends BaseActivity {
     private void submitLogin(String username, String password) {
         showLoginProgressDialog();
         authApi.login(username, password)
-                .flatMap(applySummary)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onLoginSuccess, onLoginError);
     }
@@ -190,7 +186,6 @@ public class LoginActivity extends BaseActivity {
     private void submitPin(String pin) {
         showLoginProgressDialog();
         authApi.loginWithPin(pin)
-                .flatMap(applySummary)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onLoginSuccess, onLoginError);
     }
@@ -207,17 +202,6 @@ public class LoginActivity extends BaseActivity {
                 .build();
         dialogFragment.show(getFragmentManager(), FragmentTags.PROGRESS_DIALOG);
     }
-
-    /**
-     * The summary adds the member's profile photo, which the comment dialog shows, as on the launch
-     * screen.
-     */
-    private Func1<LoginResponse, Observable<LoginResponse>> applySummary = new Func1<LoginResponse, Observable<LoginResponse>>() {
-        @Override
-        public Observable<LoginResponse> call(LoginResponse loginResponse) {
-            return ThiApi.getInstance().applySummaryToUser(loginResponse);
-        }
-    };
 
     private Action1<LoginResponse> onLoginSuccess = new Action1<LoginResponse>() {
         @Override
