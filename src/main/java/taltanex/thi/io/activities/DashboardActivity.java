@@ -98,10 +98,12 @@ public class DashboardActivity extends UserBaseActivity implements DashboardView
             public void onCompleted() {
             }
 
+            /**
+             * No gauges arrived: an empty list is the adapter's retry state.
+             */
             @Override
             public void onError(Throwable e) {
                 AndroidErrorUtils.log(e);
-                // No gauges puts the adapter in its retry state.
                 adapter.updateActivityTypes(Collections.<ActivityType>emptyList(), Collections.<GuageData>emptyList());
             }
 

@@ -83,7 +83,7 @@ public class ProgramApi {
         }).compose(Api.<Program>networkObservable());
     }
 
-    private void store(List<Program> programs) {
+    private static void store(List<Program> programs) {
         ProgramStore store = new ProgramStore(ThiApplication.getInstance());
         try {
             for (Program program : programs) {
