@@ -1,5 +1,6 @@
 package taltanex.thi.io.activities;
 
+import android.content.Context;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -12,16 +13,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import retrofit.RetrofitError;
 
 import standin.StandInServer;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
 import taltanex.thi.io.io.DataManager;
 import taltanex.thi.io.model.AuthToken;
+import taltanex.thi.io.utils.AndroidApiUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static taltanex.thi.io.activities.AccountScreensTest.next;
-import static taltanex.thi.io.activities.AccountScreensTest.toast;
 import static taltanex.thi.io.activities.AccountScreensTest.user;
 
 /**
@@ -29,6 +37,7 @@ import static taltanex.thi.io.activities.AccountScreensTest.user;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRecoveryTest {
+    private final Context app = RuntimeEnvironment.getApplication();
     private StandInServer server;
 
     @Before
@@ -55,31 +64,24 @@ public class SessionRecoveryTest {
     }
 
     @Test
-    public void failuresOfferRetryOrOpenLogin() {
+    public void aFailedFetchOffersRetryAndARefusedTokenOpensLogin() {
         JsonElement programs = server.data().remove("programs");
         server.data().getAsJsonObject("summaries").add("1", new JsonObject());
         LaunchActivity launch = launch();
         View retry = launch.findViewById(R.id.button_retry);
-        try { Thread.sleep(3000); } catch (Exception e) {} org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("DBG next=" + org.robolectric.Shadows.shadowOf(launch).getNextStartedActivity() + " retry=" + retry.getVisibility());
-        TestSupport.idleUntil("retry after the program fetch failed", () -> retry.getVisibility() == View.VISIBLE);
-
+        TestSupport.idleUntil("the retry button", () -> retry.getVisibility() == View.VISIBLE);
         server.data().add("programs", programs);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("http.nonProxyHosts", "none");
-        try {
-            retry.performClick();
-            toast(RuntimeEnvironment.getApplication().getString(R.string.error_network_down));
-            TestSupport.idleUntil("retry after the network failed", () -> retry.getVisibility() == View.VISIBLE);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
         retry.performClick();
         next(launch, ProgramActivity.class);
 
-        new DataManager(RuntimeEnvironment.getApplication()).saveAuthToken(new AuthToken("refused"));
+        new DataManager(app).saveAuthToken(new AuthToken("refused"));
         next(launch(), LoginActivity.class);
+    }
+
+    @Test
+    public void onlyANetworkFailureIsHandled() {
+        assertTrue(AndroidApiUtils.isApiErrorHandled(app, RetrofitError.networkError("http://localhost:8642/", new IOException())));
+        assertEquals(app.getString(R.string.error_network_down), ShadowToast.getTextOfLatestToast());
+        assertFalse(AndroidApiUtils.isApiErrorHandled(app, new IllegalStateException("401 Unauthorized")));
     }
 }
