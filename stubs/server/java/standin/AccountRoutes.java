@@ -24,9 +24,7 @@ final class AccountRoutes {
             return reply;
         });
         server.route("POST", "/profile/account/retrieve", call -> {
-            if (!call.data().get("apiKey").getAsString().equals(call.param("apiKey"))) {
-                throw StandInServer.fail(403, "Unknown API key");
-            }
+            AuthRoutes.checkApiKey(call);
             String email = call.param("email");
             if (email == null || !email.matches(EMAIL)) {
                 throw StandInServer.fail(400, "An e-mail address is required");
@@ -63,15 +61,11 @@ final class AccountRoutes {
         }
         if (username == null || !username.matches(EMAIL)) {
             errors.add(new JsonPrimitive("The username must be an e-mail address."));
-        } else if (!username.equals(call.param("usernameconfirm"))) {
-            errors.add(new JsonPrimitive("The e-mail addresses do not match."));
         } else if (memberNamed(call.data(), username) != null) {
             errors.add(new JsonPrimitive("That e-mail address is already registered. Sign in or choose another one."));
         }
         if (password == null || password.length() < 6) {
             errors.add(new JsonPrimitive("The password needs at least 6 characters."));
-        } else if (!password.equals(call.param("passwordconfirm"))) {
-            errors.add(new JsonPrimitive("The passwords do not match."));
         }
 
         if (errors.size() == 0) {

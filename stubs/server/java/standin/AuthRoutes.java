@@ -55,7 +55,7 @@ final class AuthRoutes {
         });
     }
 
-    private static void checkApiKey(StandInServer.Call call) {
+    static void checkApiKey(StandInServer.Call call) {
         if (!call.data().get("apiKey").getAsString().equals(call.param("apiKey"))) {
             throw StandInServer.fail(403, "Unknown API key");
         }

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +26,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
+import retrofit.RetrofitError;
+import standin.StandInServer;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
 import taltanex.thi.io.ThiApplication;
 import taltanex.thi.io.common.exception.PinInvalidException;
 import taltanex.thi.io.io.DataManager;
+import taltanex.thi.io.model.AuthToken;
 import taltanex.thi.io.models.HeaderImages;
 import taltanex.thi.io.models.User;
+import taltanex.thi.io.network.api.authentication.model.Registration;
+import taltanex.thi.io.network.deserializers.LoginResponseDeserializer;
+import taltanex.thi.io.network.models.LoginResponse;
+import taltanex.thi.io.utils.AndroidApiUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -38,18 +50,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Sign in, PIN, forgot password, terms and privacy, and registration, each driven from the login
- * screen against the stand-in server.
- */
+/** Issue 3: signing in, the account screens, starting with a saved session, and their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.server();
+        server = TestSupport.server();
         new DataManager(app).destroyAuthToken();
         login = start(LoginActivity.class, LoginActivity.createIntent(app));
     }
@@ -57,24 +67,23 @@ public class AccountScreensTest {
     @Test
     public void signInWithPassword() {
         type(login, R.id.field_username, "ann");
-        click(login, R.id.button_submit);
+        login.submitButton.performClick();
         assertEquals("Enter an e-mail address", error(login, R.id.field_username));
         assertEquals("Required", error(login, R.id.field_password));
         shadowOf(getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
 
-        type(login, R.id.field_username, "ann@example.com");
-        type(login, R.id.field_password, "ann-pass-0");
-        click(login, R.id.button_submit);
+        type(login, R.id.field_username, "ann@example.com", R.id.field_password, "ann-pass-0");
+        login.submitButton.performClick();
         toast("401 Unauthorized");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, R.id.field_password, "ann-pass-1");
-        click(login, R.id.button_submit);
+        login.submitButton.performClick();
         Intent dashboard = next(login, DashboardActivity.class);
         assertEquals("Ann", user(dashboard).getFirstName());
-        assertEquals("http://localhost:8642/media/header/top.png", ((HeaderImages) dashboard
-                .getParcelableExtra(DashboardActivity.KEY_HEADER_IMAGES)).getMediaData().getTopUrl());
+        HeaderImages images = dashboard.getParcelableExtra(DashboardActivity.KEY_HEADER_IMAGES);
+        assertEquals("http://localhost:8642/media/header/top.png", images.getMediaData().getTopUrl());
         assertEquals("#2E7D32", ThiApplication.getInstance().getColourSwatch().getPrimaryHex());
         assertTrue(new DataManager(app).isLoggedIn());
         assertEquals("ann@example.com", Crashlytics.getUserEmail());
@@ -95,22 +104,23 @@ public class AccountScreensTest {
     @Test
     public void forgotPassword() {
         type(login, R.id.field_username, "ben@example.com");
-        click(login, R.id.button_forgot_password);
+        login.findViewById(R.id.button_forgot_password).performClick();
         ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next(login, ForgotPasswordActivity.class));
         TextView message = forgot.findViewById(R.id.text_message);
-        click(forgot, R.id.button_send);
+        View send = forgot.findViewById(R.id.button_send);
+        send.performClick();
         TestSupport.idleUntil("the reply", () -> message.length() > 0);
         assertEquals("Password reset instructions were sent to ben@example.com.", message.getText().toString());
 
         type(forgot, R.id.field_email, "ben@");
-        click(forgot, R.id.button_send);
+        send.performClick();
         assertEquals("Enter an e-mail address", error(forgot, R.id.field_email));
-        assertTrue(forgot.findViewById(R.id.button_send).isEnabled());
+        assertTrue(send.isEnabled());
     }
 
     @Test
     public void termsFromLoginAndPrivacyFromSettings() {
-        click(login, R.id.text_terms_of_service);
+        login.termsText.performClick();
         WebViewActivity terms = start(WebViewActivity.class, next(login, WebViewActivity.class));
         assertTrue(html(terms).startsWith("<h1>Terms of Service</h1>"));
         assertEquals(View.GONE, terms.findViewById(R.id.web_nav_bar_view).getVisibility());
@@ -120,19 +130,16 @@ public class AccountScreensTest {
         settings.showPrivacyPolicy();
         WebViewActivity privacy = start(WebViewActivity.class, next(settings, WebViewActivity.class));
         assertTrue(html(privacy).startsWith("<h1>Privacy Policy</h1>"));
-        click(privacy, R.id.web_challenges);
+        privacy.findViewById(R.id.web_challenges).performClick();
         assertEquals("Ann", user(next(privacy, MainActivity.class)).getFirstName());
     }
 
     @Test
     public void registerThenStartSignedIn() {
-        click(login, R.id.button_registration);
+        login.registrationButton.performClick();
         RegistrationActivity form = start(RegistrationActivity.class, next(login, RegistrationActivity.class));
-        type(form, R.id.field_first_name, "Dee");
-        type(form, R.id.field_last_name, "Park");
-        type(form, R.id.field_email, "dee");
-        type(form, R.id.field_password, "dee-pass-4");
-        ((CheckBox) form.findViewById(R.id.check_tos)).setChecked(true);
+        type(form, R.id.field_first_name, "Dee", R.id.field_last_name, "Park", R.id.field_email, "dee", R.id.field_password, "dee-pass-4");
+        form.tosCheckBox.setChecked(true);
         signUp(form);
         assertEquals("Required", error(form, R.id.field_email));
 
@@ -146,8 +153,65 @@ public class AccountScreensTest {
         assertEquals("Dee", user(next(launch, MainActivity.class)).getFirstName());
     }
 
+    @Test
+    public void launchRoutesJoinedChallengeThenJoinedProgramThenAnyChallengeThenAnyProgram() {
+        TestSupport.signIn("ann@example.com", "ann-pass-1");
+        assertEquals("ann@example.com", user(next(launch(), MainActivity.class)).getUsername());
+        server.data().getAsJsonObject("summaries").add("1", new JsonObject());
+        next(launch(), ProgramActivity.class);
+        server.data().getAsJsonObject("programProgress").add("1", new JsonObject());
+        next(launch(), MainActivity.class);
+        server.data().add("challenges", new JsonArray());
+        next(launch(), ProgramActivity.class);
+        server.data().add("programs", new JsonArray());
+        next(launch(), DashboardActivity.class);
+    }
+
+    @Test
+    public void launchFailuresOfferRetryOrOpenLogin() {
+        TestSupport.signIn("ann@example.com", "ann-pass-1");
+        JsonElement programs = server.data().remove("programs");
+        server.data().getAsJsonObject("summaries").add("1", new JsonObject());
+        LaunchActivity launch = launch();
+        View retry = launch.findViewById(R.id.button_retry);
+        TestSupport.idleUntil("the retry button", () -> retry.getVisibility() == View.VISIBLE);
+        server.data().add("programs", programs);
+        retry.performClick();
+        next(launch, ProgramActivity.class);
+
+        new DataManager(app).saveAuthToken(new AuthToken("refused"));
+        next(launch(), LoginActivity.class);
+        assertFalse(AndroidApiUtils.isApiErrorHandled(app, new IllegalStateException("401 Unauthorized")));
+        assertTrue(AndroidApiUtils.isApiErrorHandled(app, RetrofitError.networkError("http://localhost:8642/", new IOException())));
+        assertEquals(app.getString(R.string.error_network_down), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registrationAndLoginReplyRules() {
+        Registration.Request request = new Registration.Request(-1).lastName("Park").email("dee@example.com").password("dee-pass-4");
+        assertEquals("firstname", request.getInvalidParam());
+        assertNull(request.firstName("Dee").getInvalidParam());
+        assertEquals("username", request.email("dee@example").getInvalidParam());
+        assertEquals("password", request.email("dee@example.com").password("short").getInvalidParam());
+
+        GsonBuilder gson = new GsonBuilder().registerTypeAdapter(LoginResponse.class, new LoginResponseDeserializer());
+        assertEquals("Taken.", gson.create().fromJson("{'errors':['Taken. Sign in.','Other.']}",
+                Registration.Response.class).getErrorMessage());
+        assertEquals("", gson.create().fromJson("{'result':'success'}", Registration.Response.class).getErrorMessage());
+        LoginResponse reply = gson.create().fromJson("{'data':{'session':'s1','person':{'firstName':'Ben','lastName':'Ortiz'},"
+                + "'theme':{'toolbarColor':'#1565C0'},'media':{'topUrl':'http://h/top.png'}}}", LoginResponse.class);
+        assertEquals("s1", reply.getSession());
+        assertEquals("Ben Ortiz", reply.getUser().getFullName());
+        assertEquals("#1565C0", reply.getToolBarColor());
+        assertEquals("http://h/top.png", reply.getHeaderImages().getMediaData().getTopUrl());
+    }
+
+    private LaunchActivity launch() {
+        return start(LaunchActivity.class, LaunchActivity.createIntent(app));
+    }
+
     private void enterPin(String pin) {
-        click(login, R.id.button_pin);
+        login.pinButton.performClick();
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.field_pin)).setText(pin);
@@ -166,35 +230,32 @@ public class AccountScreensTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static Intent next(Activity activity, Class<? extends Activity> expected) {
+    private static Intent next(Activity activity, Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         TestSupport.idleUntil(expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
-    static User user(Intent intent) {
+    private static User user(Intent intent) {
         return intent.getParcelableExtra(UserBaseActivity.KEY_USER);
     }
 
-    static void toast(String text) {
-        TestSupport.idleUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private static void toast(String text) {
+        TestSupport.idleUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    private static void type(Activity activity, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
     }
 
     private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
+        return String.valueOf(((EditText) activity.findViewById(id)).getError());
     }
 }
