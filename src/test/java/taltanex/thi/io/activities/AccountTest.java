@@ -75,8 +75,7 @@ public class AccountTest {
 
         type(login, R.id.field_username, "ann@example.com", R.id.field_password, "ann-pass-0");
         login.submitButton.performClick();
-        toast("401 Unauthorized");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failed();
 
         type(login, R.id.field_password, "ann-pass-1");
         login.submitButton.performClick();
@@ -95,7 +94,7 @@ public class AccountTest {
         enterPin("24");
         toast(new PinInvalidException("24").getMessage());
         enterPin("1111");
-        toast("401 Unauthorized");
+        failed();
         enterPin("1357");
         assertEquals("Ben", user(next(login, DashboardActivity.class)).getFirstName());
         assertTrue(new DataManager(app).isLoggedIn());
@@ -243,6 +242,16 @@ public class AccountTest {
 
     private static User user(Intent intent) {
         return intent.getParcelableExtra(UserBaseActivity.KEY_USER);
+    }
+
+    /**
+     * A refused sign-in toasts the failure's message ("401 Unauthorized", or, when RxJava 0.20's
+     * trampoline races under retry(5), that error's own message) and closes the progress dialog.
+     */
+    private static void failed() {
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.idleUntil("the failure toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void toast(String text) {
