@@ -244,13 +244,9 @@ public class AccountTest {
         return intent.getParcelableExtra(UserBaseActivity.KEY_USER);
     }
 
-    /**
-     * A refused sign-in toasts the failure's message ("401 Unauthorized", or, when RxJava 0.20's
-     * trampoline races under retry(5), that error's own message) and closes the progress dialog.
-     */
+    /** A refused sign-in toasts the failure's message and closes the progress dialog. */
     private static void failed() {
-        int toasts = ShadowToast.shownToastCount();
-        TestSupport.idleUntil("the failure toast", () -> ShadowToast.shownToastCount() > toasts);
+        toast("401 Unauthorized");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -1,5 +1,7 @@
 package taltanex.thi.io.network.api;
 
+import java.util.concurrent.Executor;
+
 import retrofit.RestAdapter;
 
 import rx.Observable;
@@ -16,10 +18,26 @@ import taltanex.thi.io.ThiApplication;
 public class Api {
     private static String session;
 
+    /**
+     * Runs Retrofit's Observable calls on the thread that subscribes, not on Retrofit's own pool:
+     * RxJava 0.20's retry loses a restart when a failure arrives from another thread while it is
+     * still busy on the first, and the call then never ends. Such callers subscribe off the main
+     * thread.
+     */
+    private static final Executor CALLING_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable call) {
+            call.run();
+            // Unsubscribing while the call's FutureTask is still running interrupts this thread.
+            Thread.interrupted();
+        }
+    };
+
     public static RestAdapter.Builder generate() {
         return new RestAdapter.Builder()
                 .setEndpoint(ThiApplication.getInstance().getString(R.string.api_endpoint))
-                .setRequestInterceptor(new ApiRequestInterceptor());
+                .setRequestInterceptor(new ApiRequestInterceptor())
+                .setExecutors(CALLING_THREAD, null);
     }
 
     public static void setSession(String session) {

@@ -100,6 +100,7 @@ public class AuthenticatorApi {
         // permanent token before the response is emitted.
         return api.login(username, password)
                 .retry(5)
+                .subscribeOn(Schedulers.io())
                 .map(updateSession)
                 .delay(new Func1<LoginResponse, Observable<LoginResponse>>() {
                     @Override
@@ -127,6 +128,7 @@ public class AuthenticatorApi {
                         pin
                 )
                         .retry(5)
+                        .subscribeOn(Schedulers.io())
                         .map(saveAuthToken)
                         .map(recoverLogin)
                         .map(updateSession);
