@@ -39,6 +39,7 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private JsonObject data;
+    private volatile boolean offline;
     /** Session id to member id, and permanent auth token to member id. */
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
@@ -115,6 +116,12 @@ public class StandInServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         sessions.clear();
         tokens.clear();
+        offline = false;
+    }
+
+    /** While offline, every connection is dropped unanswered, as when the network is down. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** The live state, seeded from the data file. */
@@ -148,6 +155,10 @@ public class StandInServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         int status = 200;
         Object body;
         try {

@@ -26,9 +26,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import retrofit.RetrofitError;
 import standin.StandInServer;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
@@ -41,7 +38,6 @@ import taltanex.thi.io.models.User;
 import taltanex.thi.io.network.api.authentication.model.Registration;
 import taltanex.thi.io.network.deserializers.LoginResponseDeserializer;
 import taltanex.thi.io.network.models.LoginResponse;
-import taltanex.thi.io.utils.AndroidApiUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -178,11 +174,17 @@ public class AccountTest {
         retry.performClick();
         next(launch, ProgramActivity.class);
 
+        server.setOffline(true);
+        LaunchActivity offline = launch();
+        View offlineRetry = offline.findViewById(R.id.button_retry);
+        TestSupport.idleUntil("retry while offline", () -> offlineRetry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_network_down), ShadowToast.getTextOfLatestToast());
+        server.setOffline(false);
+        offlineRetry.performClick();
+        next(offline, ProgramActivity.class);
+
         new DataManager(app).saveAuthToken(new AuthToken("refused"));
         next(launch(), LoginActivity.class);
-        assertFalse(AndroidApiUtils.isApiErrorHandled(app, new IllegalStateException("401 Unauthorized")));
-        assertTrue(AndroidApiUtils.isApiErrorHandled(app, RetrofitError.networkError("http://localhost:8642/", new IOException())));
-        assertEquals(app.getString(R.string.error_network_down), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import taltanex.thi.io.R;
@@ -127,6 +128,11 @@ public class ChallengeDetailTest {
         assertFalse(server.member(1).has("status"));
 
         entry.setText("Feeling strong");
+        server.setOffline(true);
+        shown().findViewById(R.id.status_send).performClick();
+        String networkDown = controller.get().getString(R.string.error_network_down);
+        TestSupport.idleUntil("the warning", () -> networkDown.equals(ShadowToast.getTextOfLatestToast()));
+        server.setOffline(false);
         shown().findViewById(R.id.status_send).performClick();
         TestSupport.idleUntil("closed", () -> shown() == null);
         TestSupport.idleUntil("the new status", () -> text(card("Spring Step-Up", R.id.challenge_content)).contains("Your status: Feeling strong"));
