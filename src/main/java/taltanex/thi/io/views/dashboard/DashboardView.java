@@ -1,7 +1,6 @@
 package taltanex.thi.io.views.dashboard;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import com.squareup.picasso.Picasso;
 import taltanex.thi.io.R;
 import taltanex.thi.io.models.HeaderImages;
 import taltanex.thi.io.models.User;
+import taltanex.thi.io.utils.AndroidUiInterfaceUtils;
 import taltanex.thi.io.views.UiInterface;
 
 /**
@@ -32,9 +32,7 @@ public class DashboardView extends LinearLayout implements UiInterface
     {
         super(context);
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(layoutId(), this, true);
-        connectViews(this);
-        initializeViews();
+        AndroidUiInterfaceUtils.initialize(this, this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package taltanex.thi.io.views.dashboard;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import taltanex.thi.io.R;
 import taltanex.thi.io.model.challenge.summary.ActivityType;
 import taltanex.thi.io.models.dashboard.GuageData;
+import taltanex.thi.io.utils.AndroidUiInterfaceUtils;
 import taltanex.thi.io.views.UiInterface;
 
 /**
@@ -29,9 +29,7 @@ public class GaugeView extends LinearLayout implements UiInterface
     {
         super(context);
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(layoutId(), this, true);
-        connectViews(this);
-        initializeViews();
+        AndroidUiInterfaceUtils.initialize(this, this);
     }
 
     @Override
