@@ -129,7 +129,7 @@ public class LaunchActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showRetry();
                 }
 
                 @Override

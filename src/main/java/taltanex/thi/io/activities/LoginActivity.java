@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         Fragment f;
         if ((f = getFragmentManager().findFragmentByTag(FragmentTags.PROGRESS_DIALOG)) != null) {
-            getFragmentManager().beginTransaction().remove(f).commit();
+            getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
         }
     }
 

@@ -222,9 +222,11 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
     public void refreshChallenges(List<ChallengeData> data) {
         challengeAdapter.refresh(data);
         // An empty result is marked EMPTY before updateViews so the empty view shows instead of
-        // the endless LOADING that an empty adapter would give.
+        // the endless LOADING that an empty adapter would give; a non-empty one leaves EMPTY.
         if (data.isEmpty()) {
             setState(State.EMPTY);
+        } else {
+            setState(State.LOADED);
         }
         updateViews();
     }
@@ -284,9 +286,9 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
 
     @Override
     protected void updateViews() {
-        // EMPTY is sticky here: once set, adapter changes do not redraw the pager or switch back
-        // to LOADING/LOADED. Only an explicit setState call, such as the error view's retry,
-        // leaves it.
+        // EMPTY is kept here: adapter changes do not redraw the pager or switch back to
+        // LOADING/LOADED until a setState call, such as the error view's retry or a fetch that
+        // returns challenges, leaves it.
         if (state != State.EMPTY) {
             // An empty adapter outside EMPTY is treated as still loading, so clearChallenges shows
             // the progress bar until new data arrives.

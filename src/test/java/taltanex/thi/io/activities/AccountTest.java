@@ -165,6 +165,18 @@ public class AccountTest {
     @Test
     public void launchFailuresOfferRetryOrOpenLogin() {
         TestSupport.signIn("ann@example.com", "ann-pass-1");
+        JsonObject walk = server.data().getAsJsonArray("challenges").get(0).getAsJsonObject();
+        for (String field : new String[]{"program", "name"}) { // fails the summary, then the challenge list
+            JsonElement value = walk.remove(field);
+            walk.add(field, new JsonArray());
+            LaunchActivity failed = launch();
+            View button = failed.findViewById(R.id.button_retry);
+            TestSupport.idleUntil("retry after a failed " + field, () -> button.getVisibility() == View.VISIBLE);
+            walk.add(field, value);
+            button.performClick();
+            next(failed, MainActivity.class);
+        }
+
         JsonElement programs = server.data().remove("programs");
         server.data().getAsJsonObject("summaries").add("1", new JsonObject());
         LaunchActivity launch = launch();
@@ -196,8 +208,9 @@ public class AccountTest {
         assertEquals("password", request.email("dee@example.com").password("short").getInvalidParam());
 
         GsonBuilder gson = new GsonBuilder().registerTypeAdapter(LoginResponse.class, new LoginResponseDeserializer());
-        assertEquals("Taken.", gson.create().fromJson("{'errors':['Taken. Sign in.','Other.']}",
-                Registration.Response.class).getErrorMessage());
+        Registration.Response refused = gson.create().fromJson("{'errors':['Taken. Sign in.','Other.']}", Registration.Response.class);
+        assertEquals("Taken.", refused.getErrorMessage());
+        assertFalse(refused.isSuccess());
         assertEquals("", gson.create().fromJson("{'result':'success'}", Registration.Response.class).getErrorMessage());
         LoginResponse reply = gson.create().fromJson("{'data':{'session':'s1','person':{'firstName':'Ben','lastName':'Ortiz'},"
                 + "'theme':{'toolbarColor':'#1565C0'},'media':{'topUrl':'http://h/top.png'}}}", LoginResponse.class);

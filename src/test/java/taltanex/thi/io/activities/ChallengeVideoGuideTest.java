@@ -1,6 +1,7 @@
 package taltanex.thi.io.activities;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,13 @@ public class ChallengeVideoGuideTest {
         thumbnails.get(0).performClick();
         assertTrue(videoFragment(activity) instanceof YoutubeFragment);
         assertEquals("playing firstVideo1 from 0", ShadowLog.getLogsForTag("YouTubePlayer").get(0).msg);
+        YoutubeFragment resumed = new YoutubeFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("id", "firstVideo1");
+        arguments.putInt("seekTime", 5000);
+        resumed.setArguments(arguments);
+        activity.getFragmentManager().beginTransaction().replace(R.id.video_web_fragment, resumed).commitNow();
+        assertEquals("playing firstVideo1 from 5000", ShadowLog.getLogsForTag("YouTubePlayer").get(1).msg);
 
         thumbnails.get(3).performClick();
         assertEquals(ThiApplication.getInstance().getString(R.string.mobile_video_load_error), ShadowToast.getTextOfLatestToast());

@@ -138,9 +138,12 @@ public class DashboardActivityTest {
     public void adapterRowsReplaceOneAnotherAndKeepTheGaugeBlockInPlace() {
         DashboardAdapter adapter = new DashboardAdapter(new View(ThiApplication.getInstance()), new GoogleFitConfirmationView(ThiApplication.getInstance()));
         assertEquals("02", load(adapter, -1));
+        adapter.setLoading();
+        assertEquals("02", load(adapter, -1));
         assertEquals("03", load(adapter, 0));
         adapter.setLoading();
         assertEquals("0111", load(adapter, 3));
+        assertEquals("03", load(adapter, 0));
         adapter.setGoogleFitState(1);
         assertEquals("0411", load(adapter, 2));
         assertTrue(adapter.useSpanSize(0) && adapter.useSpanSize(1) && !adapter.useSpanSize(2));

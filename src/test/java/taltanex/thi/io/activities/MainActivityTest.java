@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -149,9 +150,14 @@ public class MainActivityTest {
         controller.get().findViewById(R.id.challenge_error_action).performClick();
         waitFor("Water Week", R.id.challenge_decision_join);
 
+        JsonElement challenges = server.data().remove("challenges");
         server.data().add("challenges", new JsonArray());
         open();
         waitForMessage("There are no challenges for you yet.");
+        server.data().add("challenges", challenges);
+        Menu menu = shadowOf(controller.get()).getOptionsMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        waitFor("Water Week", R.id.challenge_decision_join);
     }
 
     @Test

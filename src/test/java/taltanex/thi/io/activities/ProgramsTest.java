@@ -2,6 +2,7 @@ package taltanex.thi.io.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.PagerTabStrip;
@@ -25,11 +26,13 @@ import java.util.Arrays;
 import taltanex.thi.io.R;
 import taltanex.thi.io.TestSupport;
 import taltanex.thi.io.adapters.programs.ProgramAdapter;
+import taltanex.thi.io.adapters.programs.ProgramHistoryAdapter;
 import taltanex.thi.io.models.challenge.Program;
 import taltanex.thi.io.network.api.Api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +136,12 @@ public class ProgramsTest {
         page(days, "Day 2 of 5").findViewById(R.id.load_program_button).performClick();
         TestSupport.idleUntil("day 2", () -> page(days, "Day 2 of 5").findViewById(R.id.program_title) != null);
         assertEquals("Lunges", text(page(days, "Day 2 of 5"), R.id.program_title));
+
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "CONTENT"});
+        rows.addRow(new Object[]{1, "{}"});
+        rows.addRow(new Object[]{2, "{resourceContent: 'Lunges'}"});
+        ProgramHistoryAdapter adapter = new ProgramHistoryAdapter(activity, rows, null);
+        assertNotEquals("an empty day's view is not reused for a stored one", adapter.getItemViewType(0), adapter.getItemViewType(1));
     }
 
     @Test

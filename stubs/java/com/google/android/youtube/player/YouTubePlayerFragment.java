@@ -54,6 +54,7 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         @Override
         public void cueVideo(String videoId) {
             this.videoId = videoId;
+            millis = 0;
             playing = false;
         }
 

@@ -56,8 +56,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         switch (state) {
             case LOADING:
                 // The retry and loader entries are mutually exclusive; each state removes the
-                // other so only one of them is ever listed.
+                // other, and any loader already listed, so only one of them is ever listed.
                 views.remove(ItemViewType.RETRY);
+                views.remove(ItemViewType.LOADER);
                 views.add(ItemViewType.LOADER);
                 break;
             case LOADED:
@@ -65,6 +66,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                 views.remove(ItemViewType.LOADER);
                 break;
             case ERROR:
+                views.remove(ItemViewType.RETRY);
                 views.add(ItemViewType.RETRY);
                 views.remove(ItemViewType.LOADER);
                 break;
@@ -191,19 +193,19 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
     }
 
     /**
-     * An empty result is shown as the retry state instead of an empty dashboard; the gauge rows
-     * are then left as they were.
+     * An empty result is shown as the retry state instead of an empty dashboard, with no gauge
+     * rows left.
      */
     public void updateActivityTypes(List<ActivityType> items, List<GuageData> guageDataList) {
         this.items.clear();
         this.items.addAll(items);
         this.guageDataList.clear();
         this.guageDataList.addAll(guageDataList);
+        // Rebuilds the gauge rows to match the item count before the full refresh.
+        views.refreshGuageViews(this.items.size());
         if (this.items.isEmpty()) {
             setState(State.ERROR);
         } else {
-            // Rebuilds the gauge rows to match the item count before the full refresh.
-            views.refreshGuageViews(this.items.size());
             setState(State.LOADED);
         }
     }

@@ -58,7 +58,7 @@ public class ProgramHistoryAdapter extends CursorAdapter implements TitleAdapter
         program = getProgram(cursor);
 
         // Rows with no content get the empty view with its action; the view type is fixed when the
-        // view is created, not when it is bound.
+        // view is created, so getItemViewType tells the two kinds apart for reuse.
         if (program.getContent() == null) {
             ProgramViewEmpty empty = new ProgramViewEmpty(context);
             view = empty;
@@ -68,6 +68,16 @@ public class ProgramHistoryAdapter extends CursorAdapter implements TitleAdapter
         }
 
         return view;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getProgram(position).getContent() == null ? 1 : 0;
     }
 
     @Override

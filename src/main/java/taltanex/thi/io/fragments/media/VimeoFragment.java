@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import taltanex.thi.io.R;
@@ -37,6 +38,7 @@ public class VimeoFragment extends VideoFragment implements MediaPlayer.OnPrepar
      * stopped.
      */
     private int videoPosition = 0;
+    private Subscription configSubscription;
 
     @Override
     public int layoutId() {
@@ -115,7 +117,7 @@ public class VimeoFragment extends VideoFragment implements MediaPlayer.OnPrepar
         // asynchronously fetches the config associated with this url and loads it into the video player
         final JsonElement[] jsonData = {null};
 
-        VimeoApi.getInstance().getVideoConfig(vimeoId)
+        configSubscription = VimeoApi.getInstance().getVideoConfig(vimeoId)
                 .subscribe(new Action1<VimeoVideoConfig>() {
                     @Override
                     public void call(VimeoVideoConfig vimeoVideoConfig) {
@@ -140,6 +142,15 @@ public class VimeoFragment extends VideoFragment implements MediaPlayer.OnPrepar
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A config that arrives after the fragment is gone has no activity to size the player for.
+        if (configSubscription != null) {
+            configSubscription.unsubscribe();
+        }
     }
 
     private void adjustSize(int[] size) {

@@ -66,10 +66,11 @@ public class YoutubeFragment extends YouTubePlayerFragment implements
     }
 
     private void play() {
-        // Skips seeking and re-cueing while a video is already playing.
+        // Skips seeking and re-cueing while a video is already playing. Cueing starts the video
+        // at its beginning, so the seek follows it.
         if (player != null && !player.isPlaying()) {
-            player.seekToMillis(seekTime);
             player.cueVideo(youtubeId);
+            player.seekToMillis(seekTime);
             player.play();
         }
     }

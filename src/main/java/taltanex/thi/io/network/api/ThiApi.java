@@ -6,8 +6,10 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit.converter.GsonConverter;
 
@@ -52,7 +54,7 @@ public class ThiApi {
 
     private static ThiApiInterface api = null;
     private static ThiApi self;
-    private static final HashMap<String, ProgramAdventure> PROGRAM_ADVENTURE_CACHE = new HashMap<>();
+    private static final Map<String, ProgramAdventure> PROGRAM_ADVENTURE_CACHE = Collections.synchronizedMap(new HashMap<String, ProgramAdventure>());
 
 
     private ThiApi() {
@@ -175,8 +177,8 @@ public class ThiApi {
     }
 
     /**
-     * Blocking fetch with a per-program cache held in a plain static HashMap that is never
-     * bounded. An empty or null programId returns null without touching the network. A null result
+     * Blocking fetch with a per-program cache held in a synchronized static map that is never
+     * bounded, as fetches on io threads may run at once. An empty or null programId returns null without touching the network. A null result
      * from the server is cached too, because containsKey is used rather than a null check.
      */
     private ProgramAdventure getSyncProgramAdventure(String programId) {

@@ -14,8 +14,9 @@ public class Registration {
         private String[] errors;
 
         public boolean isSuccess() {
-            // An empty result means failure; any result containing "success" counts as success.
-            return result.contains("success");
+            // An empty or missing result means failure; any result containing "success" counts as
+            // success.
+            return result != null && result.contains("success");
         }
 
         private String getFirstSentanceOfError(String error) {
