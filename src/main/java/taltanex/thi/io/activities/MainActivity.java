@@ -222,11 +222,9 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
     public void refreshChallenges(List<ChallengeData> data) {
         challengeAdapter.refresh(data);
         // An empty result is marked EMPTY before updateViews so the empty view shows instead of
-        // the endless LOADING that an empty adapter would give; a non-empty one leaves EMPTY.
+        // the endless LOADING that an empty adapter would give.
         if (data.isEmpty()) {
             setState(State.EMPTY);
-        } else {
-            setState(State.LOADED);
         }
         updateViews();
     }
@@ -286,10 +284,9 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
 
     @Override
     protected void updateViews() {
-        // EMPTY is kept here: adapter changes do not redraw the pager or switch back to
-        // LOADING/LOADED until a setState call, such as the error view's retry or a fetch that
-        // returns challenges, leaves it.
-        if (state != State.EMPTY) {
+        // EMPTY is kept while the adapter stays empty, so clearing does not switch it to LOADING;
+        // challenges arriving, or an explicit setState such as the error view's retry, leave it.
+        if (state != State.EMPTY || !challengeAdapter.isEmpty()) {
             // An empty adapter outside EMPTY is treated as still loading, so clearChallenges shows
             // the progress bar until new data arrives.
             setState(challengeAdapter.isEmpty() ? State.LOADING : State.LOADED);

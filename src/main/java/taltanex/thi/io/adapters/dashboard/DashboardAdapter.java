@@ -56,9 +56,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         switch (state) {
             case LOADING:
                 // The retry and loader entries are mutually exclusive; each state removes the
-                // other, and any loader already listed, so only one of them is ever listed.
+                // other so only one of them is ever listed.
                 views.remove(ItemViewType.RETRY);
-                views.remove(ItemViewType.LOADER);
                 views.add(ItemViewType.LOADER);
                 break;
             case LOADED:
@@ -66,7 +65,6 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                 views.remove(ItemViewType.LOADER);
                 break;
             case ERROR:
-                views.remove(ItemViewType.RETRY);
                 views.add(ItemViewType.RETRY);
                 views.remove(ItemViewType.LOADER);
                 break;
@@ -259,8 +257,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             views = new ArrayList<>();
         }
 
+        /**
+         * Lists the type once: setting a state again adds no second loader or retry row.
+         */
         public void add(final int type) {
-            views.add(type);
+            if (!views.contains(type)) {
+                views.add(type);
+            }
         }
 
         public void remove(final int type) {

@@ -177,9 +177,10 @@ public class ThiApi {
     }
 
     /**
-     * Blocking fetch with a per-program cache held in a synchronized static map that is never
-     * bounded, as fetches on io threads may run at once. An empty or null programId returns null without touching the network. A null result
-     * from the server is cached too, because containsKey is used rather than a null check.
+     * Blocking fetch with a per-program cache held in a synchronized static map, as fetches on io
+     * threads may run at once, that is never bounded. An empty or null programId returns null
+     * without touching the network. A null result from the server is cached too, because
+     * containsKey is used rather than a null check.
      */
     private ProgramAdventure getSyncProgramAdventure(String programId) {
         ProgramAdventure adventure = null;
