@@ -49,7 +49,7 @@ public class ThiApplication extends Application {
      * A random id made on first use and kept in the preferences, so it stays the same across
      * starts.
      */
-    public String getDeviceId_2() {
+    public String getDeviceUuid() {
         SharedPreferences preferences = getSharedPreferences("device", MODE_PRIVATE);
         String deviceId = preferences.getString("deviceId", null);
         if (deviceId == null) {

@@ -163,7 +163,7 @@ public class ProgramActivity extends UserBaseActivity implements ProgramsNavBarV
 
     @Override
     public void showProgramHistory(Program program) {
-        startActivity(ProgramHistoryActivity.createIntent(this, getUser_2(), program));
+        startActivity(ProgramHistoryActivity.createIntent(this, getSignedInUser(), program));
     }
 
     @Override

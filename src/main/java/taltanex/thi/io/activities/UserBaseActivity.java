@@ -30,7 +30,7 @@ public abstract class UserBaseActivity extends BaseActivity {
     @Override
     protected abstract void updateColour(ColourSwatch colourSwatch);
 
-    public User getUser_2() {
+    public User getSignedInUser() {
         return user;
     }
 }

@@ -42,7 +42,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_settings, container, false);
-        user = ((UserBaseActivity) getActivity()).getUser_2();
+        user = ((UserBaseActivity) getActivity()).getSignedInUser();
 
         connectViews(v);
         firstName.setText(user.getFirstName());

@@ -73,7 +73,7 @@ public class AuthenticatorApi {
 
         AuthApiRequestInterceptor requestInterceptor = new AuthApiRequestInterceptor();
         // The device id is read once here, so a later change to it is not seen by this instance.
-        requestInterceptor.setDeviceId(ThiApplication.getInstance().getDeviceId_2());
+        requestInterceptor.setDeviceId(ThiApplication.getInstance().getDeviceUuid());
 
         api = Api.generate()
                 .setConverter(new GsonConverter(gson))
@@ -124,7 +124,7 @@ public class AuthenticatorApi {
 
                 this.api.loginWithPin(
                         API_KEY,
-                        ThiApplication.getInstance().getDeviceId_2(),
+                        ThiApplication.getInstance().getDeviceUuid(),
                         pin
                 )
                         .retry(5)
