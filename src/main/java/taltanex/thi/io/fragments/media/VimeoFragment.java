@@ -127,13 +127,13 @@ public class VimeoFragment extends VideoFragment implements MediaPlayer.OnPrepar
                         if (jsonConfig != null && jsonConfig.size() > 0) {
                             jsonData[0] = jsonConfig.get(0);
 
-                            final String strSize = jsonData[0].getAsJsonObject().get("width").getAsString();
+                            final String strWidth = jsonData[0].getAsJsonObject().get("width").getAsString();
                             final String strHeight = jsonData[0].getAsJsonObject().get("height").getAsString();
                             final String strVideoUrl = jsonData[0].getAsJsonObject().get("url").getAsString();
 
                             // Width and height are treated as dp; e.g. 640 by 360 becomes 1280 by
                             // 720 pixels at density 2.0.
-                            final int[] size = new int[]{Integer.parseInt(strSize), Integer.parseInt(strHeight)};
+                            final int[] size = new int[]{Integer.parseInt(strWidth), Integer.parseInt(strHeight)};
 
                             adjustSize(size);
                             if (strVideoUrl != null) {

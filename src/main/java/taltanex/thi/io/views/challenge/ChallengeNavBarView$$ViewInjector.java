@@ -15,14 +15,14 @@ public class ChallengeNavBarView$$ViewInjector {
     View view;
     // findRequiredView throws if the id is absent. The string names the bound method in that
     // error.
-    view = finder.findRequiredView(source, R.id.challenge_home, "method 'onChallengesClick'");
+    view = finder.findRequiredView(source, R.id.challenge_home, "method 'onHomeClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(
           android.view.View p0
         ) {
-          target.onChallengesClick();
+          target.onHomeClick();
         }
       });
     view = finder.findRequiredView(source, R.id.challenge_programs, "method 'onProgramsClick'");

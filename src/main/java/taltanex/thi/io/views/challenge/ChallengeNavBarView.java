@@ -54,11 +54,8 @@ public class ChallengeNavBarView extends LinearLayout
         this.action = action;
     }
 
-    /**
-     * The method name differs from the Action call, but the home button maps to onHomeClick.
-     */
     @OnClick(R.id.challenge_home)
-    void onChallengesClick()
+    void onHomeClick()
     {
         if (action != null) {
             action.onHomeClick();

@@ -32,7 +32,7 @@ public interface ChallengeUiInterface extends UiInterface
 
         void onChooseGuide(ChallengeData challengeData);
 
-        void onActivityLoggingEntry(int challengeId, ChallengeData challengeData);
+        void onActivityLoggingEntry(int viewId, ChallengeData challengeData);
 
         /**
          * viewId is the clicked view's id, and data is the text or HTML body to show.

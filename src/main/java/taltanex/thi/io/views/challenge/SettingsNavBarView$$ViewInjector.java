@@ -15,19 +15,27 @@ public class SettingsNavBarView$$ViewInjector {
     View view;
     // findRequiredView throws if the id is absent. The string names the bound method in that
     // error.
-    view = finder.findRequiredView(source, R.id.settings_home, "method 'onChallengesClick'");
+    view = finder.findRequiredView(source, R.id.settings_home, "method 'onHomeClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(
           android.view.View p0
         ) {
-          target.onChallengesClick();
+          target.onHomeClick();
         }
       });
-    // The challenges button is bound to the method named onProgramsClick, which routes to
-    // onChallengeClick.
-    view = finder.findRequiredView(source, R.id.settings_challenges, "method 'onProgramsClick'");
+    view = finder.findRequiredView(source, R.id.settings_challenges, "method 'onChallengeClick'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          android.view.View p0
+        ) {
+          target.onChallengeClick();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.settings_programs, "method 'onProgramsClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
@@ -35,18 +43,6 @@ public class SettingsNavBarView$$ViewInjector {
           android.view.View p0
         ) {
           target.onProgramsClick();
-        }
-      });
-    // The programs button is bound to the method named onSettingsClick, which routes to
-    // onProgramsClick.
-    view = finder.findRequiredView(source, R.id.settings_programs, "method 'onSettingsClick'");
-    view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
-        @Override
-        public void doClick(
-          android.view.View p0
-        ) {
-          target.onSettingsClick();
         }
       });
   }

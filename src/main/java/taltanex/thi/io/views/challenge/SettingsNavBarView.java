@@ -54,30 +54,23 @@ public class SettingsNavBarView extends LinearLayout
     }
 
     @OnClick(R.id.settings_home)
-    void onChallengesClick()
+    void onHomeClick()
     {
         if (action != null) {
             action.onHomeClick();
         }
     }
 
-    /**
-     * The method names do not match their buttons. This handler serves the challenges button and
-     * calls onChallengeClick.
-     */
     @OnClick(R.id.settings_challenges)
-    void onProgramsClick()
+    void onChallengeClick()
     {
         if (action != null) {
             action.onChallengeClick();
         }
     }
 
-    /**
-     * This handler serves the programs button and calls onProgramsClick.
-     */
     @OnClick(R.id.settings_programs)
-    void onSettingsClick()
+    void onProgramsClick()
     {
         if (action != null) {
             action.onProgramsClick();

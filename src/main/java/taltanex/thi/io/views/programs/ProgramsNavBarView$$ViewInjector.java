@@ -12,22 +12,22 @@ public class ProgramsNavBarView$$ViewInjector {
 
     View view;
     // Bound only for its click listener; no field keeps this view.
-    view = finder.findRequiredView(source, R.id.programs_home, "method 'onChallengesClick'");
+    view = finder.findRequiredView(source, R.id.programs_home, "method 'onHomeClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onChallengesClick();
+          target.onHomeClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.programs_challenges, "method 'onProgramsClick'");
+    view = finder.findRequiredView(source, R.id.programs_challenges, "method 'onChallengeClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onProgramsClick();
+          target.onChallengeClick();
         }
       });
     view = finder.findRequiredView(source, R.id.programs_settings, "method 'onSettingsClick'");

@@ -38,17 +38,14 @@ public class ProgramsNavBarView extends LinearLayout{
     /**
      * The home button calls onHomeClick. Clicks are ignored while no Action is set.
      */
-    @OnClick(R.id.programs_home) void onChallengesClick(){
+    @OnClick(R.id.programs_home) void onHomeClick(){
         if(action!=null) action.onHomeClick();
 
     };
 
 
 
-    /**
-     * The programs_challenges button calls onChallengeClick.
-     */
-    @OnClick(R.id.programs_challenges) void onProgramsClick(){
+    @OnClick(R.id.programs_challenges) void onChallengeClick(){
         if(action!=null) action.onChallengeClick();
     };
     @OnClick(R.id.programs_settings) void onSettingsClick(){

@@ -12,32 +12,31 @@ public class WebNavBarView$$ViewInjector {
 
     View view;
     // Every id must exist in view_settings_nav, or findRequiredView fails at injection.
-    view = finder.findRequiredView(source, R.id.web_home, "method 'onChallengesClick'");
+    view = finder.findRequiredView(source, R.id.web_home, "method 'onHomeClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onChallengesClick();
+          target.onHomeClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.web_challenges, "method 'onProgramsClick'");
+    view = finder.findRequiredView(source, R.id.web_challenges, "method 'onChallengeClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onChallengeClick();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.web_programs, "method 'onProgramsClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
           target.onProgramsClick();
-        }
-      });
-    // The web_programs view is wired to onSettingsClick, which forwards to onProgramsClick.
-    view = finder.findRequiredView(source, R.id.web_programs, "method 'onSettingsClick'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          View p0
-        ) {
-          target.onSettingsClick();
         }
       });
   }

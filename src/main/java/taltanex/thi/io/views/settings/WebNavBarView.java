@@ -41,20 +41,17 @@ public class WebNavBarView extends LinearLayout{
     /**
      * Each button is ignored until setAction supplies a listener.
      */
-    @OnClick(R.id.web_home) void onChallengesClick(){
+    @OnClick(R.id.web_home) void onHomeClick(){
         if(null!=action) action.onHomeClick();
 
     };
 
 
 
-    @OnClick(R.id.web_challenges) void onProgramsClick(){
+    @OnClick(R.id.web_challenges) void onChallengeClick(){
         if(null!=action) action.onChallengeClick();
     };
-    /**
-     * The web_programs button calls action.onProgramsClick through this method.
-     */
-    @OnClick(R.id.web_programs) void onSettingsClick(){
+    @OnClick(R.id.web_programs) void onProgramsClick(){
         if(null!=action) action.onProgramsClick();
 
     };

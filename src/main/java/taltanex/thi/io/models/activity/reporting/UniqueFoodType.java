@@ -13,7 +13,7 @@ public enum UniqueFoodType {
     VEGETABLE(R.string.nutrition_vegetable, 1398541, "695561", "Vegetable");
 
 
-    private final int name;
+    private final int nameResId;
     private final int servingId;
     private final String foodId;
     /**
@@ -21,15 +21,15 @@ public enum UniqueFoodType {
      */
     private String analyticName;
 
-    UniqueFoodType(final int name, final int servingId, final String foodId, final String analyticName) {
-        this.name = name;
+    UniqueFoodType(final int nameResId, final int servingId, final String foodId, final String analyticName) {
+        this.nameResId = nameResId;
         this.servingId = servingId;
         this.foodId = foodId;
         this.analyticName = analyticName;
     }
 
     public int getNameResId() {
-        return this.name;
+        return this.nameResId;
     }
 
     public int getServingId() {
