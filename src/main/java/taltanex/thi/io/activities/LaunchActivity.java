@@ -59,8 +59,7 @@ public class LaunchActivity extends BaseActivity {
     public static boolean bProgram = false;
 
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, LaunchActivity.class);
-        return i;
+        return new Intent(context, LaunchActivity.class);
     }
 
     @Override

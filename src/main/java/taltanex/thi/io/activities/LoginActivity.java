@@ -73,8 +73,7 @@ public class LoginActivity extends BaseActivity {
     private AuthenticatorApi authApi;
 
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, LoginActivity.class);
-        return i;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
     private enum State {LOADED, LOADING, EMPTY, ERROR}
 
     public static Intent createIntent(final Context context, final User user) {
-        Intent intent = UserBaseActivity.createIntent(context, MainActivity.class, user);
-        return intent;
+        return UserBaseActivity.createIntent(context, MainActivity.class, user);
     }
 
     @Override
@@ -510,7 +509,7 @@ public class MainActivity extends UserBaseActivity implements ChallengeNavBarVie
         }
     };
 
-    private android.app.FragmentTransaction beginTransaction() {
+    private FragmentTransaction beginTransaction() {
         return getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.challenge_fragment_slow_in, R.animator.challenge_fragment_slow_out,
                         R.animator.challenge_fragment_fast_in, R.animator.challenge_fragment_fast_out);

@@ -28,8 +28,7 @@ import taltanex.thi.io.presenter.challenge.RegistrationPresenter;
  */
 public class RegistrationActivity extends BaseActivity implements RegistrationPresenter.Action {
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, RegistrationActivity.class);
-        return i;
+        return new Intent(context, RegistrationActivity.class);
     }
 
     private RegistrationPresenter presenter;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
-import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
@@ -49,7 +48,7 @@ public class VimeoFragment extends VideoFragment implements MediaPlayer.OnPrepar
     public void connectViews(View v) {
         videoView = (VideoView) v.findViewById(R.id.video_view);
         // Assigned to a View field, so only visibility changes are made on it.
-        loadingView = (ProgressBar) v.findViewById(R.id.loading_view);
+        loadingView = v.findViewById(R.id.loading_view);
         mediaController = new MediaController(getActivity());
     }
 

@@ -146,8 +146,7 @@ public class ThiApi {
             public Pair<Challenge.Response, SummaryData.Response> call(Challenge.Response challengeResponse, SummaryData.Response summaryResponse) {
                 // Runs on the io scheduler set up by the compose below, which lets the merge make
                 // blocking adventure fetches.
-                Challenge.Response challengeResponse1 = mergeChallengeWithSummary(challengeResponse, summaryResponse);
-                return new Pair<Challenge.Response, SummaryData.Response>(challengeResponse1, summaryResponse);
+                return new Pair<Challenge.Response, SummaryData.Response>(mergeChallengeWithSummary(challengeResponse, summaryResponse), summaryResponse);
             }
         }).compose(this.<Pair<Challenge.Response, SummaryData.Response>>networkObservable());
     }

@@ -1,9 +1,7 @@
 package taltanex.thi.io.views.challenge;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,9 +35,6 @@ abstract class ChallengeInfoView extends LinearLayout implements ChallengeUiInte
 
     private void initialize() {
         setBackgroundResource(R.drawable.bg_view_challenge_card);
-
-        Resources resources = getContext().getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
         // Inflating with attachToRoot true adds the layout's children to this view, so the
         // returned view is this layout itself.

@@ -41,7 +41,7 @@ public class AuthenticatorApi {
     private Func1<LoginResponse, LoginResponse> updateSession = new Func1<LoginResponse, LoginResponse>() {
         @Override
         public LoginResponse call(LoginResponse loginResponse) {
-            taltanex.thi.io.network.api.Api.setSession(loginResponse.getSession());
+            Api.setSession(loginResponse.getSession());
             return loginResponse;
         }
     };
@@ -175,6 +175,6 @@ public class AuthenticatorApi {
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .subscribe();
 
-        taltanex.thi.io.notification.PushNotificationManager.unsubscribeAll();
+        PushNotificationManager.unsubscribeAll();
     }
 }

@@ -37,7 +37,7 @@ public class Registration {
         }
     }
 
-    public static class Request extends taltanex.thi.io.model.QueryMap {
+    public static class Request extends QueryMap {
         public static final String PARAM_GROUP_ID = "groupid";
         public static final String PARAM_FIRST_NAME = "firstname";
         public static final String PARAM_LAST_NAME = "lastname";
