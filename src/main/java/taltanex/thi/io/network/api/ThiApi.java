@@ -176,8 +176,8 @@ public class ThiApi {
     }
 
     /**
-     * Blocking fetch with a per-program cache held in a synchronized static map, as fetches on io
-     * threads may run at once, that is never bounded. An empty or null programId returns null
+     * Blocking fetch with a per-program cache that is never bounded, held in a synchronized static
+     * map because fetches on io threads may run at once. An empty or null programId returns null
      * without touching the network. A null result from the server is cached too, because
      * containsKey is used rather than a null check.
      */
